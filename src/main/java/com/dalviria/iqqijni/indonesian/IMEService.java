@@ -197,6 +197,7 @@ public class IMEService extends InputMethodService {
 		IMEController.init(this);
 		IMEController.updateSettings(IMEModeSetting.getHashMap());
 		IMEController.onCreate(mHandler);
+		mInappService = new InappService(this, onInventoryListener);
 		registerReceiver(mLanguageChange, new IntentFilter(
 				Intent.ACTION_LOCALE_CHANGED));
 

@@ -16,7 +16,9 @@ public class IQQIGoogleLincenseIME extends IMEFramework_GoogleLicense {
 	
 	@Override
 	public void init(Context context) {
-		
+		mLicenseCheckerCallback = new IQQILicenseCheckerCallback(context);
+		mCheckState = mLicenseCheckerCallback.getCheckState();
+		mChecker = new LicenseChecker(context);
 	}
 
 	@Override

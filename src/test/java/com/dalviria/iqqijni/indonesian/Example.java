@@ -1,0 +1,41 @@
+package com.dalviria.iqqijni.indonesian;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dalviria.iqqijni.indonesian.preference.SettingActivity;
+
+import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: mvn -q test -Dtest=Example -Dexample.text=makan [-Dexample.screen=ime|guide|settings]
+ * Types the text on the soft keyboard, prints the editor's text and the suggestions, and saves
+ * target/example-*.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Example {
+
+	@Test
+	public void run() throws Exception {
+		String screen = System.getProperty("example.screen", "ime");
+		if (!screen.equals("ime")) {
+			Class<? extends Activity> c = screen.equals("guide") ? GuideActivity.class : SettingActivity.class;
+			View root = Robolectric.buildActivity(c).setup().get().getWindow().getDecorView();
+			System.out.println("screenshot: " + ImeHarness.screenshot(root, "example-" + screen, root.getResources().getDisplayMetrics().widthPixels));
+			return;
+		}
+		ImeHarness ime = new ImeHarness().bindText();
+		ime.type(System.getProperty("example.text", "mak"));
+		System.out.println("editor: " + ime.text());
+		System.out.println("suggestions: " + ime.suggestions());
+		View container = (View) IMEServiceInfo.getKeyboardViewContainer();
+		System.out.println("screenshot: " + ImeHarness.screenshot(container, "example-ime", container.getResources().getDisplayMetrics().widthPixels));
+	}
+}
