@@ -46,7 +46,7 @@ public class GuideService extends Service {
 		// Polling starts 100 ms after a bind. Each bind posts another copy of the runnable, and
 		// each copy reposts itself.
 		mGuideHandler.postDelayed(mCheckInputMethodId, 100);
-		return null;
+		return mGuideBinder;
 	}
 	
 	// Broadcasts the current default input method id every 100 ms
