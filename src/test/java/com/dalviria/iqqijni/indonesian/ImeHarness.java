@@ -2,6 +2,7 @@ package com.dalviria.iqqijni.indonesian;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.InputMethodService;
@@ -52,8 +53,12 @@ public class ImeHarness {
 
 	/** Binds a new editor of the given input type, as the framework does when a field gets focus. */
 	public ImeHarness bind(int inputType) {
-		editor = new EditText(RuntimeEnvironment.getApplication());
+		// The editor sits in a window, so key events that the IME sends reach it.
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		editor = new EditText(host);
 		editor.setInputType(inputType);
+		host.setContentView(editor);
+		editor.requestFocus();
 		info = new EditorInfo();
 		InputConnection ic = editor.onCreateInputConnection(info);
 		impl().startInput(ic, info);
