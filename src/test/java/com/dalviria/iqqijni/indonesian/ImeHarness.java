@@ -136,4 +136,16 @@ public class ImeHarness {
 		}
 		return f;
 	}
+
+	/**
+	 * Gives the editor's window focus, as the system does for the window the user works in; only
+	 * then does the window take the key events that the IME sends (sendDownUpKeyEvents).
+	 */
+	public ImeHarness focusWindow() {
+		Object root = ReflectionHelpers.callInstanceMethod(editor, "getViewRootImpl");
+		ReflectionHelpers.callInstanceMethod(root, "windowFocusChanged",
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
+		idle();
+		return this;
+	}
 }

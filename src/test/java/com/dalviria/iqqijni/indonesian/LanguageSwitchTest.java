@@ -5,16 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.inputmethod.BaseInputConnection;
+import android.widget.TextView;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 
 import com.dalviria.iqqijni.indonesian.globalconfig.GlobalConfig;
+import com.dalviria.iqqijni.indonesian.globalconfig.RegisterItems;
 
 import iqt.iqqi.inputmethod.Indonesia.IndonesiaKeyboard;
 import iqt.iqqi.inputmethod.Malay.MalayKeyboard;
 import iqt.iqqi.inputmethod.Phone.PhoneKeyboard;
 import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +43,29 @@ public class LanguageSwitchTest {
 		return ime.keyboardView().getKeyboard();
 	}
 
+	@After
+	public void tearDown() {
+		RegisterItems.ENABLE_HARDKEYBOARD = false;
+	}
+
+	private static void key(ImeHarness ime, boolean down, int code, int meta) {
+		long t = SystemClock.uptimeMillis();
+		KeyEvent e = new KeyEvent(t, t, down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, code, 0, meta);
+		if (down)
+			ime.service.onKeyDown(code, e);
+		else
+			ime.service.onKeyUp(code, e);
+		ImeHarness.idle();
+	}
+
+	/** Modifier down, Space down and up, modifier up, as a hardware keyboard sends them. */
+	private static void chord(ImeHarness ime, int modifier, int meta) {
+		key(ime, true, modifier, meta);
+		key(ime, true, KeyEvent.KEYCODE_SPACE, meta);
+		key(ime, false, KeyEvent.KEYCODE_SPACE, meta);
+		key(ime, false, modifier, 0);
+	}
+
 	@Test
 	public void languageKeyShowsMalayThatPredictsMalayAndReturns() {
 		ImeHarness ime = new ImeHarness().bindText();
@@ -42,6 +74,8 @@ public class LanguageSwitchTest {
 		ime.tap(LANGUAGE);
 		assertEquals("Malay", currentId());
 		assertTrue(keyboard(ime) instanceof MalayKeyboard);
+		assertEquals(ime.service.getResources().getDrawable(R.drawable.malay_space).getConstantState(),
+				ime.key(' ').icon.getConstantState());
 		ime.type("bahaw");
 		assertEquals("bahaw", ime.text());
 		assertTrue(ime.suggestions().toString(), ime.suggestions().contains("bahawa"));
@@ -85,5 +119,70 @@ public class LanguageSwitchTest {
 		ime.bindText();
 		assertEquals("Indonesia", currentId());
 		assertTrue(keyboard(ime) instanceof IndonesiaKeyboard);
+	}
+
+	@Test
+	public void hardwareShiftOrCtrlSpaceSwitchesLanguage() {
+		ImeHarness ime = new ImeHarness().bindText();
+		RegisterItems.ENABLE_HARDKEYBOARD = true;
+
+		chord(ime, KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON);
+		assertEquals("Malay", currentId());
+		assertTrue(keyboard(ime) instanceof MalayKeyboard);
+		chord(ime, KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON);
+		assertEquals("Indonesia", currentId());
+		assertTrue(keyboard(ime) instanceof IndonesiaKeyboard);
+		assertEquals("", ime.text());
+	}
+
+	@Test
+	public void switchCommitsTheComposingWordAndMalayComposesAfresh() {
+		ImeHarness ime = new ImeHarness().bindText();
+		ime.type("mak");
+		ime.tap(LANGUAGE);
+		assertEquals("mak", ime.text());
+		assertEquals(-1, BaseInputConnection.getComposingSpanStart(ime.editor.getText()));
+
+		ime.type("dahag");
+		assertEquals("makdahag", ime.text());
+		assertEquals(3, BaseInputConnection.getComposingSpanStart(ime.editor.getText()));
+		assertTrue(ime.suggestions().toString(), ime.suggestions().contains("dahaga"));
+	}
+
+	@Test
+	public void localeOutsideIndonesianAndMalayPicksTheDefaultIme() {
+		ImeHarness ime = new ImeHarness().bindText().tap(LANGUAGE);
+		assertEquals("Malay", currentId());
+
+		RuntimeEnvironment.setQualifiers("en-rUS");
+		ime.service.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+		ImeHarness.idle();
+		assertEquals("Indonesia", currentId());
+		assertTrue(keyboard(ime) instanceof IndonesiaKeyboard);
+	}
+
+	@Test
+	public void phonePadKeysAndModeKeyReturnToTheImeBeforeIt() {
+		ImeHarness ime = new ImeHarness().bindText().tap(LANGUAGE);
+		ime.bind(InputType.TYPE_CLASS_PHONE).focusWindow();
+		assertTrue(keyboard(ime) instanceof PhoneKeyboard);
+		final List<Integer> actions = new ArrayList<Integer>();
+		ime.editor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				actions.add(actionId);
+				return true;
+			}
+		});
+
+		ime.type("*#+5").tap(-5);
+		assertEquals("*#+", ime.text());
+		ime.tap(10);
+		assertEquals(1, actions.size());
+		assertEquals("*#+", ime.text());
+
+		ime.tap(-2);
+		assertEquals("Malay", currentId());
+		assertTrue(keyboard(ime) instanceof MalayKeyboard);
 	}
 }
