@@ -264,10 +264,11 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 	// override this method onKeyDown
 	@Override
 	public boolean onKeyDown (int keyCode, KeyEvent event) {
-		// Until step two is confirmed, back shows the leaving prompt; the key is still passed on
-		// to super.
+		// Until step two is confirmed, back shows the leaving prompt and is kept from super, so
+		// the prompt's answer decides whether the guide closes.
 		if (keyCode == KeyEvent.KEYCODE_BACK && !mSecondStepDone) {
 			getGuideAlertDialog ();
+			return true;
 		}
 		
 		return super.onKeyDown(keyCode, event);
