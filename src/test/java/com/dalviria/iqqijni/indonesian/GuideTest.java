@@ -23,6 +23,7 @@ import android.widget.TextView;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -53,7 +54,6 @@ public class GuideTest {
 		// A device always has some default input method; at first it is another one.
 		setDefaultIme(OTHER_IME);
 		ours = new InputMethodInfo(app.getPackageName(), IMEService.class.getName(), "IQQI", null);
-		imm().setInputMethodInfoList(Collections.singletonList(ours));
 		// Android binds the declared service: its onBind hands out the binder.
 		Intent intent = new Intent(app, GuideService.class);
 		GuideService service = Robolectric.buildService(GuideService.class, intent).create().get();
@@ -70,7 +70,9 @@ public class GuideTest {
 	}
 
 	private void enableOurs(boolean on) {
-		imm().setEnabledInputMethodInfoList(on ? Collections.singletonList(ours) : new ArrayList<InputMethodInfo>());
+		// The device's other IME (the default at first) is always enabled.
+		InputMethodInfo other = new InputMethodInfo("com.android.inputmethod.latin", "com.android.inputmethod.latin.LatinIME", "Latin", null);
+		imm().setEnabledInputMethodInfoList(on ? Arrays.asList(other, ours) : Collections.singletonList(other));
 	}
 
 	private GuideActivity open() {
@@ -165,6 +167,23 @@ public class GuideTest {
 		assertEquals(View.VISIBLE, finish.getVisibility());
 		finish.performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void anotherDefaultAndDisabledImeRollBackToStepOne() {
+		enableOurs(true);
+		setDefaultIme(ours.getId());
+		open();
+		poll();
+		assertEquals(View.VISIBLE, view(R.id.iqqi_button_finish).getVisibility());
+		// The user disables this IME in the system settings, so another becomes the default.
+		enableOurs(false);
+		setDefaultIme(OTHER_IME);
+		poll();
+		assertEquals(View.INVISIBLE, view(R.id.iqqi_button_finish).getVisibility());
+		assertTrue(view(R.id.iqqi_button_step1).hasOnClickListeners());
+		assertFalse(view(R.id.iqqi_button_step2).hasOnClickListeners());
+		assertEquals("", ((TextView) view(R.id.iqqi_textView_step_2_check)).getText().toString());
 	}
 
 	@Test
