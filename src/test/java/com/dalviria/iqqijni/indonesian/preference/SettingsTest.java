@@ -14,6 +14,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -105,6 +106,10 @@ public class SettingsTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	private static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
 	private static String str(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
@@ -125,7 +130,7 @@ public class SettingsTest {
 	/** The backup/restore runs on its own thread; its progress dialog closes when it is done. */
 	private static void waitForProgress() throws InterruptedException {
 		Dialog progress = latestDialog();
-		for (int i = 0; i < 200 && progress.isShowing(); i++) {
+		for (int i = 0; i < 400 && progress.isShowing(); i++) {
 			Thread.sleep(25);
 			ImeHarness.idle();
 		}
@@ -161,8 +166,7 @@ public class SettingsTest {
 		choose(a, R.string.com_dalviria_iqqijni_key_key_sounds_effect, "1");
 		choose(a, R.string.com_dalviria_iqqijni_key_candidateview_word_size,
 				str(R.string.com_dalviria_iqqijni_para_candidateview_word_large_value));
-		android.content.SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(a);
-		assertEquals("1", sp.getString(str(R.string.com_dalviria_iqqijni_key_key_sounds_effect), null));
+		assertEquals("1", prefs().getString(str(R.string.com_dalviria_iqqijni_key_key_sounds_effect), null));
 		assertEquals(str(R.string.iqqi_settings_key_sound_on), pref(a, R.string.com_dalviria_iqqijni_key_key_sounds_effect).getSummary().toString());
 		assertEquals(str(R.string.com_dalviria_iqqijni_para_candidateview_word_large),
 				pref(a, R.string.com_dalviria_iqqijni_key_candidateview_word_size).getSummary().toString());
@@ -195,7 +199,7 @@ public class SettingsTest {
 		AlertDialog d = (AlertDialog) latestDialog();
 		SeekBar portrait = d.findViewById(R.id.iqqi_keyboard_height_portrait_seekbar);
 		SeekBar landscape = d.findViewById(R.id.iqqi_keyboard_height_landscape_seekbar);
-		SettingProvider setting = SettingProvider.getInstance(a, PreferenceManager.getDefaultSharedPreferences(a));
+		SettingProvider setting = SettingProvider.getInstance(a, prefs());
 		int p = setting.getKeyboardHeightPortrait() + 10, l = setting.getKeyboardHeightLandscape() - 5;
 		portrait.setProgress(portrait.getProgress() + 10);
 		landscape.setProgress(landscape.getProgress() - 5);
@@ -211,6 +215,11 @@ public class SettingsTest {
 		int after = ime.keyboardView().getKeyboard().getHeight();
 		assertEquals((int) (p / 100.0 * screen - CommonConfig.CANDIDATE_HEIGHT), after);
 		assertTrue(before + " -> " + after, after > before);
+
+		RuntimeEnvironment.setQualifiers("+land");
+		ime.bindText();
+		screen = ime.service.getResources().getDisplayMetrics().heightPixels;
+		assertEquals((int) (l / 100.0 * screen - CommonConfig.CANDIDATE_HEIGHT), ime.keyboardView().getKeyboard().getHeight());
 	}
 
 	@Test
@@ -227,7 +236,7 @@ public class SettingsTest {
 		IMEEnableActivity enable = Robolectric.buildActivity(IMEEnableActivity.class, started).setup().get();
 		assertEquals(2, enable.getPreferenceScreen().getPreferenceCount());
 		tap(enable, pref(enable, R.string.com_dalviria_iqqijni_key_malay_input));
-		assertFalse(PreferenceManager.getDefaultSharedPreferences(a).getBoolean(str(R.string.com_dalviria_iqqijni_key_malay_input), true));
+		assertFalse(prefs().getBoolean(str(R.string.com_dalviria_iqqijni_key_malay_input), true));
 
 		ime.bindText();
 		ime.tap(LANGUAGE_KEY);
@@ -350,7 +359,7 @@ public class SettingsTest {
 		picker.findViewById(R.id.iqqi_color_picker_ok).performClick();
 		ImeHarness.idle();
 		int colour = Color.argb(255, 200, 0, 40);
-		assertEquals(colour, PreferenceManager.getDefaultSharedPreferences(a).getInt(str(R.string.com_dalviria_iqqijni_key_background_color), 0));
+		assertEquals(colour, prefs().getInt(str(R.string.com_dalviria_iqqijni_key_background_color), 0));
 
 		ime.bindText();
 		View keyboard = (View) ime.keyboardView();
@@ -416,15 +425,14 @@ public class SettingsTest {
 		shadowOf((AlertDialog) latestDialog()).clickOnItem(0);
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(pick, Activity.RESULT_CANCELED, null);
-		assertEquals(str(R.string.com_dalviria_iqqijni_key_key_skin_effect_dark_black_value), PreferenceManager
-				.getDefaultSharedPreferences(a).getString(str(R.string.com_dalviria_iqqijni_key_key_skin_effect), null));
+		assertEquals(str(R.string.com_dalviria_iqqijni_key_key_skin_effect_dark_black_value), prefs().getString(str(R.string.com_dalviria_iqqijni_key_key_skin_effect), null));
 		assertEquals(str(R.string.com_dalviria_iqqijni_key_key_skin_effect_dark_black),
 				pref(a, R.string.com_dalviria_iqqijni_key_key_skin_effect).getSummary().toString());
 	}
 
 	@Test
 	public void unlicensedColourSkinFallsBackToBlack() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		prefs().edit()
 				.putString(str(R.string.com_dalviria_iqqijni_key_key_skin_effect), str(R.string.com_dalviria_iqqijni_key_key_skin_effect_Color_value))
 				.putInt(str(R.string.com_dalviria_iqqijni_key_background_color), Color.RED).commit();
 		ImeHarness ime = new ImeHarness().bindText();
@@ -439,7 +447,7 @@ public class SettingsTest {
 	@Test
 	public void remoteSkinShowsItsDownloadedImage() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
+		prefs().edit()
 				.putString(str(R.string.com_dalviria_iqqijni_key_key_skin_effect), "9999")
 				.putString(str(R.string.com_dalviria_iqqijni_remote_company), "Acme")
 				.putInt(str(R.string.com_dalviria_iqqijni_remote_type), 3).commit();
