@@ -136,4 +136,60 @@ public class ImeHarness {
 		}
 		return f;
 	}
+	/**
+	 * Gives the editor's window the input focus, as Android does for the window of the field
+	 * being typed in: without it ViewRootImpl drops the key events an IME sends (sendKeyChar of a
+	 * digit, sendDownUpKeyEvents).
+	 */
+	public ImeHarness focus() {
+		ReflectionHelpers.callInstanceMethod(editor.getViewRootImpl(), "windowFocusChanged",
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
+		idle();
+		return this;
+	}
+
+	/** The editor's composing (underlined) text, "" when there is none. */
+	public String composing() {
+		android.text.Editable e = editor.getText();
+		int start = android.view.inputmethod.BaseInputConnection.getComposingSpanStart(e);
+		int end = android.view.inputmethod.BaseInputConnection.getComposingSpanEnd(e);
+		return start < 0 ? "" : e.subSequence(start, end).toString();
+	}
+
+	/** A tap on the suggestion word on the candidate bar. */
+	public ImeHarness tapSuggestion(String word) {
+		return touchSuggestion(word, 50);
+	}
+
+	/** A press on the suggestion word held past the long-press time, then released. */
+	public ImeHarness longPressSuggestion(String word) {
+		return touchSuggestion(word, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+	}
+
+	private ImeHarness touchSuggestion(String word, long holdMs) {
+		View v = IMEServiceInfo.getCandidateView();
+		int i = suggestions().indexOf(word);
+		if (i < 0)
+			throw new AssertionError("no suggestion " + word + " in " + suggestions());
+		float x = ((int[]) ReflectionHelpers.getField(v, "mWordX"))[i] + 1 - v.getScrollX();
+		long t = SystemClock.uptimeMillis();
+		v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(holdMs));
+		v.onTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 5, 0));
+		idle();
+		return this;
+	}
+	/**
+	 * Shows the input window as the system does after binding: the editor info carries the
+	 * editor's package (the InputMethodManager fills it in), the system asks the service to show
+	 * its soft input, and the window manager makes the window visible.
+	 */
+	public ImeHarness show() {
+		info.packageName = editor.getContext().getPackageName();
+		impl().showSoftInputWithToken(0, null, new Binder(), null);
+		ReflectionHelpers.callInstanceMethod(keyboardView().getViewRootImpl(), "dispatchAppVisibility",
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
+		idle();
+		return this;
+	}
 }
