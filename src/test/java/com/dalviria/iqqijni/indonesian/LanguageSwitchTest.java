@@ -164,7 +164,7 @@ public class LanguageSwitchTest {
 	@Test
 	public void phonePadKeysAndModeKeyReturnToTheImeBeforeIt() {
 		ImeHarness ime = new ImeHarness().bindText().tap(LANGUAGE);
-		ime.bind(InputType.TYPE_CLASS_PHONE).focusWindow();
+		ime.bind(InputType.TYPE_CLASS_PHONE);
 		assertTrue(keyboard(ime) instanceof PhoneKeyboard);
 		final List<Integer> actions = new ArrayList<Integer>();
 		ime.editor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
