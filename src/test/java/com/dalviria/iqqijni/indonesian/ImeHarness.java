@@ -136,4 +136,18 @@ public class ImeHarness {
 		}
 		return f;
 	}
+
+	/**
+	 * What Android does once the bound editor asks for the keyboard: the editor's window keeps the
+	 * focus (so key events the IME sends reach the editor), the EditorInfo names the editor's
+	 * package, and the IME window is shown with its input view.
+	 */
+	public ImeHarness show() {
+		ReflectionHelpers.callInstanceMethod(editor.getViewRootImpl(), "windowFocusChanged",
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
+		info.packageName = editor.getContext().getPackageName();
+		service.showWindow(true);
+		idle();
+		return this;
+	}
 }
