@@ -49,15 +49,20 @@ public class CandidateBarTest {
 
 	private static final String IMM_INVOKER = "android.view.inputmethod.IInputMethodManagerGlobalInvoker";
 
-	private Object mRealImm;
+	private static Object sRealImm;
 
 	@After
 	public void tearDown() {
 		DialogController.closeAllDialog();
 		CommonConfig.SUPPORT_2D_CANDIDATE_TEXT = true;
-		if (mRealImm != null)
-			ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), IMM_INVOKER),
-					"sServiceCache", mRealImm);
+		restoreImm();
+	}
+
+	static void restoreImm() {
+		if (sRealImm != null)
+			ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(CandidateBarTest.class.getClassLoader(), IMM_INVOKER),
+					"sServiceCache", sRealImm);
+		sRealImm = null;
 	}
 
 	static View view(int id) {
@@ -114,12 +119,13 @@ public class CandidateBarTest {
 	}
 
 	/** Records the calls the app makes to the input method manager service (still forwarded). */
-	List<String> recordImmCalls() {
+	static List<String> recordImmCalls() {
 		final List<String> calls = new ArrayList<String>();
-		Class<?> invoker = ReflectionHelpers.loadClass(getClass().getClassLoader(), IMM_INVOKER);
-		mRealImm = ReflectionHelpers.callStaticMethod(invoker, "getService");
-		final Object real = mRealImm;
-		Class<?> iface = ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.android.internal.view.IInputMethodManager");
+		ClassLoader loader = CandidateBarTest.class.getClassLoader();
+		Class<?> invoker = ReflectionHelpers.loadClass(loader, IMM_INVOKER);
+		sRealImm = ReflectionHelpers.callStaticMethod(invoker, "getService");
+		final Object real = sRealImm;
+		Class<?> iface = ReflectionHelpers.loadClass(loader, "com.android.internal.view.IInputMethodManager");
 		Object proxy = Proxy.newProxyInstance(iface.getClassLoader(), new Class<?>[] { iface }, new InvocationHandler() {
 			@Override
 			public Object invoke(Object p, Method m, Object[] args) throws Throwable {
