@@ -4,6 +4,7 @@ import static com.dalviria.iqqijni.indonesian.CandidateBarTest.dialog;
 import static com.dalviria.iqqijni.indonesian.CandidateBarTest.hasKey;
 import static com.dalviria.iqqijni.indonesian.CandidateBarTest.str;
 import static com.dalviria.iqqijni.indonesian.CandidateBarTest.title;
+import static iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener.KEYCODE_LANGUAGE;
 import static iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener.KEYCODE_MENU;
 import static iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener.KEYCODE_TOOLBOX_CLOSE;
 import static iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener.KEYCODE_TOOLBOX_SELECT_ALL;
@@ -16,9 +17,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.provider.Settings;
 import android.view.inputmethod.BaseInputConnection;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.dalviria.iqqijni.indonesian.globalconfig.GlobalConfig;
 import com.dalviria.iqqijni.indonesian.preference.SettingActivity;
@@ -27,6 +31,7 @@ import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /** K9: the menu key opens the shortcut menu; each entry's code works in IMEService's handler. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +128,13 @@ public class HandlerMessagesTest {
 	}
 
 	@Test
-	public void menuTogglesTheTextToolbox() {
+	public void menuTogglesTheTextToolboxInEachLanguage() {
+		menu(2);
+		assertTrue(hasKey(ime, KEYCODE_TOOLBOX_SELECT_ALL));
+		ime.tap(KEYCODE_TOOLBOX_CLOSE);
+		assertFalse(hasKey(ime, KEYCODE_TOOLBOX_SELECT_ALL));
+		ime.tap(KEYCODE_LANGUAGE);
+		assertEquals("Malay", GlobalConfig.imeList[IMEController.getCurrentIMEIndex()].getIMEID());
 		menu(2);
 		assertTrue(hasKey(ime, KEYCODE_TOOLBOX_SELECT_ALL));
 		ime.tap(KEYCODE_TOOLBOX_CLOSE);
@@ -139,6 +151,8 @@ public class HandlerMessagesTest {
 		int separate = GlobalConfig.imeList[IMEController.getCurrentIMEIndex()].getKeyboardSwitcher().getSeparateResID(1);
 		assertEquals(codes(new Keyboard(ime.service, separate)), codes(ime.keyboardView().getKeyboard()));
 		assertNotEquals(joined, codes(ime.keyboardView().getKeyboard()));
+		ime.bindText().show();
+		assertEquals(codes(new Keyboard(ime.service, separate)), codes(ime.keyboardView().getKeyboard()));
 
 		ime.tap(KEYCODE_MENU);
 		assertEquals(str(R.string.com_dalviria_iqqijni_dialog_shortcut_separate_off), shadowOf(dialog()).getItems()[6].toString());
@@ -148,5 +162,24 @@ public class HandlerMessagesTest {
 		assertEquals(joined, codes(ime.keyboardView().getKeyboard()));
 		ime.type("ab");
 		assertEquals("ab", ime.text());
+	}
+
+	@Test
+	public void symbolsAndVoiceCommitThePendingWordFirst() {
+		ime.type("mak");
+		menu(8);
+		GridView grid = (GridView) dialog().findViewById(R.id.com_dalviria_iqqijni_dialog_multi_symbol_grid);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		ImeHarness.idle();
+		assertEquals("mak" + grid.getItemAtPosition(0), ime.text());
+
+		CandidateBarTest.installRecognizer();
+		ime.type("ya");
+		menu(5);
+		Bundle results = new Bundle();
+		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("enak")));
+		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+		ImeHarness.idle();
+		assertEquals("mak" + grid.getItemAtPosition(0) + "yaenak", ime.text());
 	}
 }

@@ -43,6 +43,9 @@ public abstract class BaseKeyboardSwitcher {
 	protected int mImeOptions;
 	protected int mMode;
 
+	/** True while the text toolbox is shown (a subclass may set its ID before the toggle). */
+	private boolean mTextToolboxShown;
+
 	public BaseKeyboardSwitcher(InputMethodService service) {
 		mContext = service;
 		setKeyboardLayoutXML();
@@ -126,12 +129,13 @@ public abstract class BaseKeyboardSwitcher {
 	/** Shows the text toolbox keyboard the subclass has just built, or leaves it. */
 	public void toggleTextToolbox() {
 		iqlog.i(TAG, "toggleTextToolbox()");
-		if (mCurrentKeyboard_ResID == mTextToolboxKeyboard_ResID) {
+		if (mTextToolboxShown) {
 			showLetterKeyboard();
 			return;
 		}
 		mCurrentKeyboard_ResID = mTextToolboxKeyboard_ResID;
 		showCurrentKeyboard();
+		mTextToolboxShown = true;
 	}
 
 	/**
@@ -195,6 +199,7 @@ public abstract class BaseKeyboardSwitcher {
 
 	private void showCurrentKeyboard() {
 		sCurrentSwitcher = this;
+		mTextToolboxShown = false;
 		if (mInputView == null || mCurrentKeyboard == null)
 			return;
 		mCurrentKeyboard.setImeOptions(mContext.getResources(), mMode, mImeOptions);
