@@ -254,8 +254,11 @@ public class CandidateBarTest {
 
 		click(R.id.service_symbol_tab);
 		d = dialog();
+		click(R.id.service_phrase);
+		AlertDialog phrase = dialog();
 		ime.service.hideWindow();
 		assertFalse(d.isShowing());
+		assertFalse(phrase.isShowing());
 	}
 
 	@Test
@@ -273,5 +276,44 @@ public class CandidateBarTest {
 		List<String> calls = recordImmCalls();
 		click(R.id.service_candidate_logo);
 		assertTrue(calls.toString(), calls.contains("showInputMethodPickerFromClient"));
+	}
+
+	@Test
+	public void functionRowShowsOnlyOnAnEmptyBarAndANewFieldClosesTheGrid() {
+		ImeHarness ime = new ImeHarness().bindText().show();
+		assertTrue(view(R.id.service_voice_recognition).isShown() && view(R.id.service_candidate_logo).isShown());
+		ime.type("mak");
+		assertFalse(view(R.id.service_voice_recognition).isShown() || view(R.id.service_candidate_logo).isShown());
+		ime.tap(-5).tap(-5).tap(-5);
+		assertEquals(0, ime.suggestions().size());
+		assertTrue(view(R.id.service_voice_recognition).isShown() && view(R.id.service_candidate_logo).isShown());
+
+		ime.type("mak");
+		click(R.id.service_candidate_2d_candidate_button);
+		ime.bindText().show();
+		assertFalse(view(R.id.service_2d_candidate_view_gridview).isShown());
+		assertTrue(inputView().isShown() && view(R.id.service_voice_recognition).isShown());
+	}
+
+	@Test
+	public void voiceErrorStaysUntilTheMicIsTappedAndHidingStopsListening() {
+		ImeHarness ime = new ImeHarness().bindText().show();
+		installRecognizer();
+		View mic = IMEServiceInfo.getKeyboardViewContainer().getMicViewGroup();
+		click(R.id.service_voice_recognition);
+		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+		assertEquals(str(R.string.com_dalviria_iqqijni_dialog_voice_state_error),
+				IMEServiceInfo.getKeyboardViewContainer().getMicViewState().getText().toString());
+		assertTrue(mic.isShown());
+		IMEServiceInfo.getKeyboardViewContainer().getMicView().performClick();
+		assertFalse(mic.isShown());
+		assertTrue(ime.keyboardView().isShown());
+
+		click(R.id.service_voice_recognition);
+		assertTrue(mic.isShown());
+		ime.service.hideWindow();
+		assertEquals(View.GONE, mic.getVisibility());
+		assertEquals(View.VISIBLE, ime.keyboardView().getVisibility());
+		assertEquals("", ime.text());
 	}
 }
