@@ -283,6 +283,12 @@ public class IMEController {
 		getCurrentIME().onConfigurationChanged(newConfig);
 	}
 
+	public static void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+			int candidatesStart, int candidatesEnd) {
+		getCurrentIME().onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart,
+				candidatesEnd);
+	}
+
 	/**
 	 * Completions are shown only while the current field asked for them (completion mode on).
 	 */

@@ -308,6 +308,8 @@ public class IMEService extends InputMethodService {
 
 		super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
 				candidatesStart, candidatesEnd);
+		IMEController.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
+				candidatesStart, candidatesEnd);
 
 		// Candidate lookup runs only while the candidate container is on screen.
 		if (IMEController.getCandidateViewContainer() != null

@@ -36,13 +36,6 @@ public class TextEntryState {
 	}
 
 	/**
-	 * The word was committed in place of the typed one by a separator (the best word).
-	 */
-	public static void acceptedDefault(CharSequence typedWord, CharSequence actualWord) {
-		sState = STATE_ACCEPTED_DEFAULT;
-	}
-
-	/**
 	 * The typed word was committed as it is.
 	 */
 	public static void acceptedTyped(CharSequence typedWord) {

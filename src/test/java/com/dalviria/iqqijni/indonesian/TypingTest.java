@@ -217,4 +217,14 @@ public class TypingTest {
 		assertEquals("mak12", ime.text());
 		assertEquals("", ime.composing());
 	}
+
+	@Test
+	public void cursorMovedOutOfTheWordDropsComposing() {
+		ImeHarness ime = ime(TEXT).type("mak");
+		ime.service.onUpdateSelection(3, 3, 3, 3, 0, 3);
+		assertEquals("mak", ime.composing());
+		ime.service.onUpdateSelection(3, 3, 1, 1, 0, 3);
+		assertEquals("", ime.composing());
+		assertTrue(ime.suggestions().isEmpty());
+	}
 }

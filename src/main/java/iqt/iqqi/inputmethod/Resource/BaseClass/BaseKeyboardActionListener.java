@@ -11,7 +11,6 @@ import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import iqt.iqqi.inputmethod.Resource.KeySound;
 import iqt.iqqi.inputmethod.Resource.TextEntryState;
-import iqt.iqqi.inputmethod.Resource.WordComposer;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
 /**
@@ -244,10 +243,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		StringBuilder composing = IMECommonOperator.getComposing();
 		if (composing.length() > 0) {
 			composing.deleteCharAt(composing.length() - 1);
-			WordComposer word = IMECommonOperator.getWord();
-			word.reset();
-			for (int i = 0; i < composing.length(); i++)
-				word.add(composing.charAt(i), new int[] { composing.charAt(i) });
+			IMECommonOperator.getWord().deleteLast();
 			ic.setComposingText(composing, 1);
 			if (composing.length() == 0)
 				IMECommonOperator.setPredicting(false);
