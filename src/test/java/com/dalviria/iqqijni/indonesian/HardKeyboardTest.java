@@ -52,8 +52,8 @@ public class HardKeyboardTest {
 		RegisterItems.ENABLE_HARDKEYBOARD = false;
 		KeyboardFramwork.BaseKbdLayoutStyle.setKbdLayout(0);
 		IMEController.setCurrentIMEIndex(0);
-		for (String w : new String[] { "mak", "maka" })
-			iqqijni.IQ_DeleLearnedWord_SC(17, w, w);
+		// Picking a suggestion teaches it to the engine.
+		iqqijni.IQ_DeleLearnedWord_SC(17, "maka", "maka");
 	}
 
 	/** One key event as Android delivers it: to the input method first, then to the application. */
@@ -151,7 +151,10 @@ public class HardKeyboardTest {
 		View bar = (View) IMEServiceInfo.getCandidateView();
 		assertEquals(0, bar.getScrollX());
 		shifted(KeyEvent.KEYCODE_SHIFT_RIGHT, SHIFT_R, 0);
-		assertTrue(bar.getScrollX() > 0);
+		int paged = bar.getScrollX();
+		assertTrue(paged > 0);
+		shifted(KeyEvent.KEYCODE_SHIFT_LEFT, SHIFT_L, 0);
+		assertTrue(bar.getScrollX() < paged);
 		assertEquals("b", ime.text());
 	}
 
@@ -190,5 +193,14 @@ public class HardKeyboardTest {
 		keys(KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_K, KeyEvent.KEYCODE_C);
 		assertEquals("makc", composing());
 		assertTrue(ime.suggestions().contains("makcik"));
+	}
+
+	@Test
+	public void dpadWalksTheSoftKeysAndEnterPressesTheFocusedOne() {
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+		int focused = ime.keyboardView().getPressedCode();
+		assertEquals(ime.keyboardView().getKeyboard().getKeys().get(1).codes[0], focused);
+		keys(KeyEvent.KEYCODE_ENTER);
+		assertEquals(String.valueOf((char) focused), composing());
 	}
 }

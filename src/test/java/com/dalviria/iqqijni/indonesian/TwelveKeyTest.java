@@ -96,6 +96,8 @@ public class TwelveKeyTest {
 		waitPastWindow();
 		assertEquals("!", ime.text());
 		assertEquals("", composing());
+		ime.tap(SYMBOLS_12KEY);
+		assertEquals("2 abc", ime.key(KEY_2).label.toString());
 	}
 
 	@Test
