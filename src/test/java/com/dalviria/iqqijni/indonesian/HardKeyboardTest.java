@@ -41,8 +41,6 @@ public class HardKeyboardTest {
 	@Before
 	public void setUp() {
 		ime = new ImeHarness().bindText();
-		// The window the user types in has window focus; key events the IME sends back reach it.
-		ime.editor.getViewRootImpl().windowFocusChanged(true);
 		// The service start's licence and billing answers have arrived (bind idles): the licensed state.
 		RegisterItems.ENABLE_HARDKEYBOARD = true;
 	}
