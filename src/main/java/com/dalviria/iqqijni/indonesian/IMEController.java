@@ -23,6 +23,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.ImageButton;
 
+import com.dalviria.iqqijni.indonesian.IMEView.BaseCandidateViewContainer;
 import com.dalviria.iqqijni.indonesian.IMEView.BaseKeyboardViewContainer;
 import com.dalviria.iqqijni.indonesian.globalconfig.GlobalConfig;
 import com.dalviria.iqqijni.indonesian.globalconfig.IMEFramework;
@@ -337,11 +338,21 @@ public class IMEController {
 		getCurrentIME().onComputeInsets(outInsets);
 	}
 
+	/**
+	 * On an empty candidate bar the D-pad first walks the function buttons; the keys it declines go
+	 * to the current IME.
+	 */
 	public static boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (mCandidateViewContainer instanceof BaseCandidateViewContainer
+				&& ((BaseCandidateViewContainer) mCandidateViewContainer).operatorExtraFunctionButton(keyCode, false))
+			return true;
 		return getCurrentIME().onKeyDown(keyCode, event);
 	}
 
 	public static boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (mCandidateViewContainer instanceof BaseCandidateViewContainer
+				&& ((BaseCandidateViewContainer) mCandidateViewContainer).operatorExtraFunctionButton(keyCode, true))
+			return true;
 		return getCurrentIME().onKeyUp(keyCode, event);
 	}
 

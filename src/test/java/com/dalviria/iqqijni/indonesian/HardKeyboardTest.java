@@ -13,6 +13,7 @@ import android.view.inputmethod.BaseInputConnection;
 
 import com.dalviria.iqqijni.indonesian.globalconfig.RegisterItems;
 
+import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
@@ -200,5 +201,21 @@ public class HardKeyboardTest {
 		assertEquals(ime.keyboardView().getKeyboard().getKeys().get(1).codes[0], focused);
 		keys(KeyEvent.KEYCODE_ENTER);
 		assertEquals(String.valueOf((char) focused), composing());
+	}
+
+	@Test
+	public void dpadUpOnAnEmptyBarWalksTheFunctionButtonsAndEnterPressesOne() {
+		ime.show();
+		View bar = (View) IMEServiceInfo.getCandidateViewContainer();
+		View voice = bar.findViewById(R.id.service_voice_recognition);
+		View clipboard = bar.findViewById(R.id.service_clipboard);
+		press(KeyEvent.KEYCODE_DPAD_UP, 0);
+		assertTrue(voice.isSelected());
+		press(KeyEvent.KEYCODE_DPAD_RIGHT, 0);
+		assertTrue(clipboard.isSelected());
+		assertFalse(voice.isSelected());
+		press(KeyEvent.KEYCODE_ENTER, 0);
+		assertEquals(BaseKeyboardActionListener.KEYCODE_TOOLBOX_SELECT_ALL,
+				ime.key(BaseKeyboardActionListener.KEYCODE_TOOLBOX_SELECT_ALL).codes[0]);
 	}
 }
