@@ -121,10 +121,10 @@ public class ImeHarness {
 		return out;
 	}
 
-	/** Lays the view out at the given width, draws it and writes target/NAME.png. */
-	public static File screenshot(View v, String name, int width) throws Exception {
+	/** Lays the view out at the given width (and height, 0 = its own), draws it and writes target/NAME.png. */
+	public static File screenshot(View v, String name, int width, int height) throws Exception {
 		v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+				View.MeasureSpec.makeMeasureSpec(height, height > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED));
 		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 		Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(b));
