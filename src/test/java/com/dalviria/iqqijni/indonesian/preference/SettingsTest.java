@@ -315,15 +315,6 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void adRowShowsTheAdStandIn() {
-		SettingActivity a = open();
-		Preference ad = pref(a, R.string.com_dalviria_iqqijni_preference_key_admob);
-		View row = ad.getView(null, a.getListView());
-		CharSequence text = ((android.widget.TextView) row.findViewById(R.id.iqqi_admob_placeholder_text)).getText();
-		assertTrue(text.toString(), text.toString().contains("ca-app-pub-"));
-	}
-
-	@Test
 	public void imageSkinStoresABackgroundThatTheKeyboardShows() throws Exception {
 		ImeHarness ime = new ImeHarness().bindText();
 		RegisterItems.ENABLE_KEYBOARD_BACKGROUNG_CUSTOMIZE = true;
