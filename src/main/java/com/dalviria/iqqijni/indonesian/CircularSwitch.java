@@ -7,8 +7,8 @@ import iqt.iqqi.inputmethod.Resource.iqlog;
 
 /**
  * The language key: moves from the given IME to the next entry of GlobalConfig.imeList that the
- * settings enable, wrapping round. The Phone entry is never a stop; it is reached only from phone
- * fields.
+ * settings enable, wrapping round. The settings never enable the Phone entry (SettingProvider has
+ * no key for it), so it is reached only from phone fields.
  */
 public class CircularSwitch {
 
@@ -28,9 +28,9 @@ public class CircularSwitch {
 		int count = GlobalConfig.imeList.length;
 		int current = IMEController.getImeIndexFromImeID(currentId);
 		for (int step = 1; step <= count; step++) {
-			int index = (current + step + count) % count;
+			int index = (current + step) % count;
 			String id = GlobalConfig.imeList[index].getIMEID();
-			if (!id.equals("Phone") && mSetting.isIMEEnabled(id)) {
+			if (mSetting.isIMEEnabled(id)) {
 				IMEController.setCurrentIMEIndex(index);
 				return;
 			}

@@ -9,15 +9,10 @@ public class DefaultLanguage {
 	private static final int DEFAULT_INDEX = 0;
 
 	public int getDefauleLanguageIndex(String language, String country) {
-		String imeID;
-		if (language.equals("in") || language.equals("id")) {
-			imeID = "Indonesia";
-		} else if (language.equals("ms")) {
-			imeID = "Malay";
-		} else {
-			return DEFAULT_INDEX;
-		}
-		int index = IMEController.getImeIndexFromImeID(imeID);
-		return (index >= 0) ? index : DEFAULT_INDEX;
+		if (language.equals("in") || language.equals("id"))
+			return IMEController.getImeIndexFromImeID("Indonesia");
+		if (language.equals("ms"))
+			return IMEController.getImeIndexFromImeID("Malay");
+		return DEFAULT_INDEX;
 	}
 }

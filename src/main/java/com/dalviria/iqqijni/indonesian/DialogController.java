@@ -134,13 +134,21 @@ public class DialogController {
 		imm.showInputMethodPicker();
 	}
 
-	public static void ShowInstructionOfICM() {
-		iqlog.i(TAG, "ShowInstructionOfICM()");
+	/**
+	 * A message with an OK button, on the keyboard's window.
+	 */
+	private static void showMessage(int titleResId, int messageResId) {
 		AlertDialog dialog = newBuilder()
-				.setTitle(R.string.com_dalviria_iqqijni_dialog_instruction_title)
-				.setMessage(R.string.com_dalviria_iqqijni_dialog_instruction_message)
+				.setTitle(titleResId)
+				.setMessage(messageResId)
 				.setPositiveButton(R.string.com_dalviria_iqqijni_dialog_ok, null).create();
 		showOnInputView(dialog);
+	}
+
+	public static void ShowInstructionOfICM() {
+		iqlog.i(TAG, "ShowInstructionOfICM()");
+		showMessage(R.string.com_dalviria_iqqijni_dialog_instruction_title,
+				R.string.com_dalviria_iqqijni_dialog_instruction_message);
 	}
 
 	/**
@@ -217,11 +225,8 @@ public class DialogController {
 
 	public static void showErrorVoiceSearchDialog() {
 		iqlog.i(TAG, "showErrorVoiceSearchDialog()");
-		AlertDialog dialog = newBuilder()
-				.setTitle(R.string.com_dalviria_iqqijni_dialog_voice_error_title)
-				.setMessage(R.string.com_dalviria_iqqijni_dialog_voice_error_message)
-				.setPositiveButton(R.string.com_dalviria_iqqijni_dialog_ok, null).create();
-		showOnInputView(dialog);
+		showMessage(R.string.com_dalviria_iqqijni_dialog_voice_error_title,
+				R.string.com_dalviria_iqqijni_dialog_voice_error_message);
 	}
 
 	/**
@@ -235,11 +240,8 @@ public class DialogController {
 			Toast.makeText(mContext, R.string.com_dalviria_iqqijni_dialog_license_error_message, Toast.LENGTH_LONG).show();
 			return;
 		}
-		AlertDialog dialog = newBuilder()
-				.setTitle(R.string.com_dalviria_iqqijni_dialog_license_error_title)
-				.setMessage(R.string.com_dalviria_iqqijni_dialog_license_error_message)
-				.setPositiveButton(R.string.com_dalviria_iqqijni_dialog_ok, null).create();
-		showOnInputView(dialog);
+		showMessage(R.string.com_dalviria_iqqijni_dialog_license_error_title,
+				R.string.com_dalviria_iqqijni_dialog_license_error_message);
 	}
 
 	/**
@@ -294,7 +296,7 @@ public class DialogController {
 					continue;
 				name = name.trim();
 				for (IMEFramework ime : GlobalConfig.imeList) {
-					if (ime.getIMENumber() > 0 && setting.isIMEEnabled(ime.getIMEID()))
+					if (setting.isIMEEnabled(ime.getIMEID()))
 						iqqijni.IQ_LearnWord_SC(ime.getIMENumber(), name, name);
 				}
 				count++;

@@ -43,7 +43,6 @@ import iqt.iqqi.inputmethod.Resource.iqlog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -113,10 +112,6 @@ public class IMEController {
 		return GlobalConfig.imeList[mCurrentIMEIndex];
 	}
 
-	private static boolean isViewsCreated() {
-		return mInputViewContainer != null && mCandidateViewContainer != null;
-	}
-
 	/**
 	 * A view the framework shows again (after a configuration change) may still sit in the old
 	 * window's frame.
@@ -177,11 +172,11 @@ public class IMEController {
 	 * views and restarts input on the current editor.
 	 */
 	private static void switchIME(int index) {
-		if (index < 0 || index >= GlobalConfig.imeList.length || index == mCurrentIMEIndex)
+		if (index == mCurrentIMEIndex)
 			return;
 		iqlog.i(TAG, "switchIME() " + getCurrentIME().getIMEID() + " -> " + GlobalConfig.imeList[index].getIMEID());
 		mCurrentIMEIndex = index;
-		if (!isViewsCreated())
+		if (mInputViewContainer == null || mCandidateViewContainer == null)
 			return;
 		getCurrentIME().onCreateInputView(mInputViewContainer,
 				mInputViewContainer.getInputView(CommonConfig.USER_SETTINGS));
@@ -263,18 +258,15 @@ public class IMEController {
 			((BaseKeyboardViewContainer) mInputViewContainer).readRemoteDrawable(mService, "Landscape");
 			((BaseKeyboardViewContainer) mInputViewContainer).readRemoteDrawable(mService, "Portrait");
 		}
-		boolean phoneField = info != null
-				&& (info.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE;
+		boolean phoneField = (info.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE;
 		boolean onPhone = getCurrentIME().getIMEID().equals(PHONE_ID);
-		if (isViewsCreated()) {
-			if (phoneField && !onPhone && !restarting) {
-				mService.switchInputMethod("IQ://switchtophone/");
-				return;
-			}
-			if (!phoneField && onPhone && mPreviousIMEIndex >= 0) {
-				returnFromPhone();
-				return;
-			}
+		if (phoneField && !onPhone && !restarting) {
+			mService.switchInputMethod("IQ://switchtophone/");
+			return;
+		}
+		if (!phoneField && onPhone && mPreviousIMEIndex >= 0) {
+			returnFromPhone();
+			return;
 		}
 		getCurrentIME().onStartInputView(info, restarting);
 	}
@@ -291,20 +283,11 @@ public class IMEController {
 	}
 
 	/**
-	 * Completions are shown only while the current field asked for them (completion mode on).
+	 * The IMEs turn completion mode on only in fullscreen mode, which IMEService never enters, so
+	 * there are no completions to show.
 	 */
 	public static void onDisplayCompletions(CompletionInfo[] completions) {
 		iqlog.i(TAG, "onDisplayCompletions()");
-		if (!IMECommonOperator.isCompletionOn() || mCandidateView == null)
-			return;
-		List<CharSequence> suggestions = new ArrayList<CharSequence>();
-		if (completions != null) {
-			for (CompletionInfo ci : completions) {
-				if (ci != null)
-					suggestions.add(ci.getText());
-			}
-		}
-		mCandidateView.setSuggestions(suggestions, true, true, true);
 	}
 
 	/**
@@ -444,33 +427,25 @@ public class IMEController {
 	}
 
 	private static void showMicView(int stateResId) {
-		if (mInputViewContainer == null)
-			return;
-		if (IMEServiceInfo.getKeyboardView() != null)
-			IMEServiceInfo.getKeyboardView().setVisibility(View.INVISIBLE);
+		IMEServiceInfo.getKeyboardView().setVisibility(View.INVISIBLE);
 		mInputViewContainer.getMicViewGroup().setVisibility(View.VISIBLE);
 		mInputViewContainer.getMicViewState().setText(stateResId);
 		mInputViewContainer.getMicView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mSpeechRecognizer != null)
-					mSpeechRecognizer.cancel();
+				mSpeechRecognizer.cancel();
 				closeMicView();
 			}
 		});
 	}
 
 	private static void setMicViewState(int stateResId) {
-		if (mInputViewContainer != null)
-			mInputViewContainer.getMicViewState().setText(stateResId);
+		mInputViewContainer.getMicViewState().setText(stateResId);
 	}
 
 	private static void closeMicView() {
-		if (mInputViewContainer == null)
-			return;
 		mInputViewContainer.getMicViewGroup().setVisibility(View.GONE);
-		if (IMEServiceInfo.getKeyboardView() != null)
-			IMEServiceInfo.getKeyboardView().setVisibility(View.VISIBLE);
+		IMEServiceInfo.getKeyboardView().setVisibility(View.VISIBLE);
 	}
 
 	private static RecognitionListener mRecognitionListener = new RecognitionListener() {
@@ -603,8 +578,6 @@ public class IMEController {
 	 */
 	public static void renamePicture() {
 		iqlog.i(TAG, "renamePicture()");
-		if (mService == null)
-			return;
 		String root = Environment.getExternalStorageDirectory().toString();
 		String pathImage = mService.getString(R.string.com_dalviria_iqqijni_para_background_pathImage);
 		if (!new File(root + "/" + pathImage).isDirectory())

@@ -43,8 +43,6 @@ public class Phone {
 
 	private static KeyboardViewFramework mInputView;
 
-	private static CandidateViewContainerFramework mCandidateViewContainer;
-
 	private static KeyboardView.OnKeyboardActionListener mKeyboardListener = new KeyboardView.OnKeyboardActionListener() {
 
 		@Override
@@ -128,9 +126,8 @@ public class Phone {
 
 	public static View onCreateCandidatesView(CandidateViewContainerFramework VCntnr, CandidateViewFramework V) {
 		iqlog.i(TAG, "onCreateCandidatesView()");
-		mCandidateViewContainer = VCntnr;
-		mCandidateViewContainer.initViews();
-		return mCandidateViewContainer;
+		VCntnr.initViews();
+		return VCntnr;
 	}
 
 	public static void onStartInput(EditorInfo attribute, boolean restarting) {
@@ -142,8 +139,6 @@ public class Phone {
 	 */
 	public static void onStartInputView(EditorInfo attribute, boolean restarting) {
 		iqlog.i(TAG, "onStartInputView()");
-		if (mInputView == null)
-			return;
 		mInputView = mInputViewContainer.getInputView(CommonConfig.USER_SETTINGS);
 		setPhoneKeyboard();
 		mInputView.closing();
@@ -207,8 +202,7 @@ public class Phone {
 	}
 
 	public static void resetKeyboard(int imeOptions) {
-		if (mInputView != null)
-			setPhoneKeyboard();
+		setPhoneKeyboard();
 	}
 
 	private static void setPhoneKeyboard() {

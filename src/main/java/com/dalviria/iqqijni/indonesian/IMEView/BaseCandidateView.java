@@ -63,6 +63,9 @@ public class BaseCandidateView extends CandidateViewFramework {
 		mOnAppendFinishListener = listener;
 	}
 
+	/**
+	 * Public, so the container can compare it with the bar's width.
+	 */
 	@Override
 	public int computeHorizontalScrollRange() {
 		return super.computeHorizontalScrollRange();

@@ -77,9 +77,7 @@ public class CandidateTextAdapter extends SimpleAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
-		if (mBackgroundResId != 0) {
-			view.findViewById(mTextViewId).setBackgroundResource(mBackgroundResId);
-		}
+		view.findViewById(mTextViewId).setBackgroundResource(mBackgroundResId);
 		view.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				pick(position);
@@ -88,21 +86,13 @@ public class CandidateTextAdapter extends SimpleAdapter {
 		return view;
 	}
 
-	/**
-	 * The IME may close the grid (and clean this adapter) while it commits, so the listener is
-	 * read first.
-	 */
 	private void pick(int position) {
 		iqlog.i(TAG, "pick() position:" + position);
-		OnFinishListener listener = mFinishListener;
-		List<CharSequence> suggestions = mSuggestions;
-		boolean committed = position < suggestions.size();
+		boolean committed = position < mSuggestions.size();
 		if (committed) {
 			GlobalConfig.imeList[IMEController.getCurrentIMEIndex()].MotionEvent_ACTION_UP(
-					suggestions.get(position), position, false, false, suggestions);
+					mSuggestions.get(position), position, false, false, mSuggestions);
 		}
-		if (listener != null) {
-			listener.finish(committed);
-		}
+		mFinishListener.finish(committed);
 	}
 }
