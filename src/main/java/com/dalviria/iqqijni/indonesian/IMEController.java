@@ -254,7 +254,7 @@ public class IMEController {
 	 */
 	public static void onStartInputView(EditorInfo info, boolean restarting) {
 		iqlog.i(TAG, "onStartInputView()");
-		if (CommonConfig.KEYBOARD_SKIN_VALUE == 9999 && mInputViewContainer != null) {
+		if (CommonConfig.KEYBOARD_SKIN_VALUE == 9999) {
 			((BaseKeyboardViewContainer) mInputViewContainer).readRemoteDrawable(mService, "Landscape");
 			((BaseKeyboardViewContainer) mInputViewContainer).readRemoteDrawable(mService, "Portrait");
 		}

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.dalviria.iqqijni.indonesian.IMEController;
+import com.dalviria.iqqijni.indonesian.globalconfig.IMEFramework;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
@@ -25,9 +26,10 @@ import java.util.List;
 /**
  * The phone pad: digits, '*', '#' and '+' go straight to the editor, with no composing and no
  * candidates. IMEController switches to it for phone-number fields; its mode key (-2) returns to
- * the language IME that was current before. Like the language IMEs, all state is static.
+ * the language IME that was current before. Unlike Indonesia and Malay, it is its own entry of
+ * GlobalConfig.imeList.
  */
-public class Phone {
+public class Phone extends IMEFramework {
 
 	private static final String TAG = "===Phone";
 
@@ -37,13 +39,13 @@ public class Phone {
 
 	public static final int KEYCODE_ENTER = 10;
 
-	private static InputMethodService service;
+	private InputMethodService service;
 
-	private static KeyboardViewContainerFramework mInputViewContainer;
+	private KeyboardViewContainerFramework mInputViewContainer;
 
-	private static KeyboardViewFramework mInputView;
+	private KeyboardViewFramework mInputView;
 
-	private static KeyboardView.OnKeyboardActionListener mKeyboardListener = new KeyboardView.OnKeyboardActionListener() {
+	private KeyboardView.OnKeyboardActionListener mKeyboardListener = new KeyboardView.OnKeyboardActionListener() {
 
 		@Override
 		public void onPress(int primaryCode) {
@@ -100,22 +102,26 @@ public class Phone {
 		}
 	};
 
-	public static String getIMEID() {
+	@Override
+	public String getIMEID() {
 		return "Phone";
 	}
 
 	/**
 	 * The phone pad has no prediction engine, so it has no engine number.
 	 */
-	public static int getIMENumber() {
+	@Override
+	public int getIMENumber() {
 		return -1;
 	}
 
-	public static void onCreate(InputMethodService p_service, String PackagePath, Handler hs) {
+	@Override
+	public void onCreate(InputMethodService p_service, String PackagePath, Handler hs) {
 		service = p_service;
 	}
 
-	public static View onCreateInputView(KeyboardViewContainerFramework kbVCntnr, KeyboardViewFramework kbV) {
+	@Override
+	public View onCreateInputView(KeyboardViewContainerFramework kbVCntnr, KeyboardViewFramework kbV) {
 		iqlog.i(TAG, "onCreateInputView()");
 		mInputViewContainer = kbVCntnr;
 		mInputView = kbV;
@@ -124,20 +130,23 @@ public class Phone {
 		return mInputViewContainer;
 	}
 
-	public static View onCreateCandidatesView(CandidateViewContainerFramework VCntnr, CandidateViewFramework V) {
+	@Override
+	public View onCreateCandidatesView(CandidateViewContainerFramework VCntnr, CandidateViewFramework V) {
 		iqlog.i(TAG, "onCreateCandidatesView()");
 		VCntnr.initViews();
 		return VCntnr;
 	}
 
-	public static void onStartInput(EditorInfo attribute, boolean restarting) {
+	@Override
+	public void onStartInput(EditorInfo attribute, boolean restarting) {
 	}
 
 	/**
 	 * The keyboard view is fetched again because the skin may have changed; the phone pad then goes
 	 * on it. The candidate bar is hidden, since nothing is ever predicted here.
 	 */
-	public static void onStartInputView(EditorInfo attribute, boolean restarting) {
+	@Override
+	public void onStartInputView(EditorInfo attribute, boolean restarting) {
 		iqlog.i(TAG, "onStartInputView()");
 		mInputView = mInputViewContainer.getInputView(CommonConfig.USER_SETTINGS);
 		setPhoneKeyboard();
@@ -146,23 +155,29 @@ public class Phone {
 		service.setCandidatesViewShown(false);
 	}
 
-	public static void onFinishInput() {
+	@Override
+	public void onFinishInput() {
 	}
 
-	public static void onFinishInputView(boolean finishingInput) {
+	@Override
+	public void onFinishInputView(boolean finishingInput) {
 	}
 
-	public static void hideWindow() {
+	@Override
+	public void hideWindow() {
 	}
 
-	public static void onConfigurationChanged(Configuration conf) {
+	@Override
+	public void onConfigurationChanged(Configuration conf) {
 	}
 
-	public static void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+	@Override
+	public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
 			int candidatesStart, int candidatesEnd) {
 	}
 
-	public static void onComputeInsets(InputMethodService.Insets outInsets) {
+	@Override
+	public void onComputeInsets(InputMethodService.Insets outInsets) {
 		if (!service.isFullscreenMode())
 			outInsets.contentTopInsets = outInsets.visibleTopInsets;
 	}
@@ -170,11 +185,13 @@ public class Phone {
 	/**
 	 * Hardware keys are left to the framework, which sends them to the editor as they are.
 	 */
-	public static boolean onKeyDown(int keyCode, KeyEvent event) {
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
 
-	public static boolean onKeyUp(int keyCode, KeyEvent event) {
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -182,7 +199,8 @@ public class Phone {
 	 * Same order as the language IMEs: pending composing text is committed, then the candidate
 	 * view is taken over and input restarts on the current editor.
 	 */
-	public static void init_before_switch(CandidateViewContainerFramework VCntnr, CandidateViewFramework V) {
+	@Override
+	public void init_before_switch(CandidateViewContainerFramework VCntnr, CandidateViewFramework V) {
 		iqlog.i(TAG, "init_before_switch()");
 		IMECommonOperator.sendCompoTextAndClearAll();
 		service.setCandidatesView(onCreateCandidatesView(VCntnr, V));
@@ -190,22 +208,25 @@ public class Phone {
 		service.onStartInputView(service.getCurrentInputEditorInfo(), true);
 	}
 
-	public static void MotionEvent_ACTION_UP(CharSequence SelectedString, int SelectedIndex, boolean Scrolled,
+	@Override
+	public void MotionEvent_ACTION_UP(CharSequence SelectedString, int SelectedIndex, boolean Scrolled,
 			boolean ShowingCompletions, List<CharSequence> Suggestions) {
 	}
 
 	/**
 	 * Nothing is ever learned here, so there is nothing to delete.
 	 */
-	public static int deleteLearnedWord(CharSequence SelectedString, int SelectedIndex) {
+	@Override
+	public int deleteLearnedWord(CharSequence SelectedString, int SelectedIndex) {
 		return -1;
 	}
 
-	public static void resetKeyboard(int imeOptions) {
+	@Override
+	public void resetKeyboard(int imeOptions) {
 		setPhoneKeyboard();
 	}
 
-	private static void setPhoneKeyboard() {
+	private void setPhoneKeyboard() {
 		mInputView.setKeyboard(new PhoneKeyboard(service, R.xml.phone_kbd));
 		mInputView.setOnKeyboardActionListener(mKeyboardListener);
 		mInputView.setPreviewEnabled(CommonConfig.KEYBOARD_PREVIEW);

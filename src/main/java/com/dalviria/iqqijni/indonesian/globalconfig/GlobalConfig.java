@@ -82,31 +82,7 @@ public class GlobalConfig {
 			public void resetKeyboard(int imeOptions) { Malay.resetKeyboard(imeOptions); }
 			public BaseKeyboardSwitcher getKeyboardSwitcher() { return Malay.getKeyboardSwitcher(); }
 		},
-		new IMEFramework() {
-			public String getIMEID() { return Phone.getIMEID(); }
-			public int getIMENumber() { return Phone.getIMENumber(); }
-			public void onCreate(InputMethodService service, String packagePath, Handler handler) { Phone.onCreate(service, packagePath, handler); }
-			public View onCreateInputView(KeyboardViewContainerFramework c, KeyboardViewFramework v) { return Phone.onCreateInputView(c, v); }
-			public View onCreateCandidatesView(CandidateViewContainerFramework c, CandidateViewFramework v) { return Phone.onCreateCandidatesView(c, v); }
-			public void onStartInput(EditorInfo attribute, boolean restarting) { Phone.onStartInput(attribute, restarting); }
-			public void onStartInputView(EditorInfo attribute, boolean restarting) { Phone.onStartInputView(attribute, restarting); }
-			public void onFinishInput() { Phone.onFinishInput(); }
-			public void onFinishInputView(boolean finishingInput) { Phone.onFinishInputView(finishingInput); }
-			public void hideWindow() { Phone.hideWindow(); }
-			public void onConfigurationChanged(Configuration conf) { Phone.onConfigurationChanged(conf); }
-			public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd) {
-				Phone.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
-			}
-			public void onComputeInsets(InputMethodService.Insets outInsets) { Phone.onComputeInsets(outInsets); }
-			public boolean onKeyDown(int keyCode, KeyEvent event) { return Phone.onKeyDown(keyCode, event); }
-			public boolean onKeyUp(int keyCode, KeyEvent event) { return Phone.onKeyUp(keyCode, event); }
-			public void init_before_switch(CandidateViewContainerFramework c, CandidateViewFramework v) { Phone.init_before_switch(c, v); }
-			public void MotionEvent_ACTION_UP(CharSequence s, int index, boolean scrolled, boolean showingCompletions, List<CharSequence> suggestions) {
-				Phone.MotionEvent_ACTION_UP(s, index, scrolled, showingCompletions, suggestions);
-			}
-			public int deleteLearnedWord(CharSequence s, int index) { return Phone.deleteLearnedWord(s, index); }
-			public void resetKeyboard(int imeOptions) { Phone.resetKeyboard(imeOptions); }
-		}
+		new Phone()
 	};
 
 	public static IMEFramework_GoogleAdMob[] googleAdMob = { new IQQIGoogleAdmob() };

@@ -16,9 +16,9 @@ import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 import java.util.List;
 
 /**
- * One entry of GlobalConfig.imeList. The IMEs themselves (Indonesia, Malay, Phone) are classes
- * with static methods only, so each entry forwards these instance methods to the static method of
- * the same name.
+ * One entry of GlobalConfig.imeList. Indonesia and Malay are classes with static methods only, so
+ * their entries forward these instance methods to the static method of the same name; Phone is an
+ * entry itself.
  */
 abstract public class IMEFramework {
 
