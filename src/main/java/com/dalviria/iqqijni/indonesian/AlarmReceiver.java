@@ -7,7 +7,8 @@ import android.content.Intent;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
 /**
- * IMEService keeps a field of this type but never registers it; no alarm is set in this app.
+ * IMEService keeps a field of this type but never sets it; the manifest declares the receiver,
+ * but no alarm is set in this app, so nothing sends to it.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
