@@ -50,13 +50,6 @@ public class iqqijni {
 	/** Shipped word lists by IME number, loaded on first use. */
 	private static final HashMap<Integer, List<String>> sWordLists = new HashMap<Integer, List<String>>();
 
-	/** Learned words by IME number, with the file and its modification time they were read at. */
-	private static final HashMap<Integer, List<String>> sLearned = new HashMap<Integer, List<String>>();
-
-	private static final HashMap<Integer, File> sLearnedFile = new HashMap<Integer, File>();
-
-	private static final HashMap<Integer, Long> sLearnedStamp = new HashMap<Integer, Long>();
-
 	/**
 	 * Fills candidates with the words that start with code (case-insensitive), learned words
 	 * first (when useLearned), then the word list, without repeats; each keeps the typed
@@ -108,7 +101,7 @@ public class iqqijni {
 		List<String> learned = getLearned(imeNumber);
 		removeIgnoreCase(learned, word);
 		learned.add(0, word);
-		saveLearned(imeNumber);
+		saveLearned(imeNumber, learned);
 		iqlog.i(TAG, "IQ_LearnWord_SC(" + imeNumber + ", " + word + ")");
 		return 0;
 	}
@@ -121,10 +114,11 @@ public class iqqijni {
 		if (getWordList(imeNumber) == null || word == null) {
 			return -1;
 		}
-		if (!removeIgnoreCase(getLearned(imeNumber), word)) {
+		List<String> learned = getLearned(imeNumber);
+		if (!removeIgnoreCase(learned, word)) {
 			return -1;
 		}
-		saveLearned(imeNumber);
+		saveLearned(imeNumber, learned);
 		iqlog.i(TAG, "IQ_DeleLearnedWord_SC(" + imeNumber + ", " + word + ")");
 		return 0;
 	}
@@ -187,34 +181,27 @@ public class iqqijni {
 	}
 
 	/**
-	 * The learned words, read again whenever the file has changed on disk (e.g. by a restore).
+	 * The learned words, read from the file on every call, so a restore takes effect at once.
 	 */
 	private static List<String> getLearned(int imeNumber) {
 		File file = getLearnedFile(imeNumber);
-		Long stamp = file.lastModified();
-		if (!file.equals(sLearnedFile.get(imeNumber)) || !stamp.equals(sLearnedStamp.get(imeNumber))) {
-			List<String> learned = new ArrayList<String>();
-			if (file.exists()) {
-				try {
-					learned = readWords(new FileInputStream(file));
-				} catch (IOException e) {
-					iqlog.i(TAG, "cannot read " + file + ": " + e.getMessage());
-				}
+		if (file.exists()) {
+			try {
+				return readWords(new FileInputStream(file));
+			} catch (IOException e) {
+				iqlog.i(TAG, "cannot read " + file + ": " + e.getMessage());
 			}
-			sLearned.put(imeNumber, learned);
-			sLearnedFile.put(imeNumber, file);
-			sLearnedStamp.put(imeNumber, stamp);
 		}
-		return sLearned.get(imeNumber);
+		return new ArrayList<String>();
 	}
 
-	private static void saveLearned(int imeNumber) {
+	private static void saveLearned(int imeNumber, List<String> learned) {
 		File file = getLearnedFile(imeNumber);
 		file.getParentFile().mkdirs();
 		try {
 			Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 			try {
-				for (String word : sLearned.get(imeNumber)) {
+				for (String word : learned) {
 					out.write(word);
 					out.write('\n');
 				}
@@ -224,7 +211,6 @@ public class iqqijni {
 		} catch (IOException e) {
 			iqlog.i(TAG, "cannot write " + file + ": " + e.getMessage());
 		}
-		sLearnedStamp.put(imeNumber, file.lastModified());
 	}
 
 	private static boolean removeIgnoreCase(List<String> words, String word) {

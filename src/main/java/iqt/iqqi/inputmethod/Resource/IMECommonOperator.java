@@ -139,8 +139,7 @@ public class IMECommonOperator {
 
 	/**
 	 * Shows the suggestions for the word being typed on the candidate bar; with nothing composed
-	 * the bar is cleared. The best word is the typed word, or the first suggestion when the
-	 * suggestions offer a correction.
+	 * the bar is cleared. The best word is the typed word while there are suggestions.
 	 */
 	public static void updateSuggestions() {
 		iqlog.i(TAG, "updateSuggestions()");
@@ -155,21 +154,8 @@ public class IMECommonOperator {
 		}
 		List<CharSequence> suggestions = mSuggest.getSuggestions(mWord);
 		CharSequence typedWord = mWord.getTypedWord();
-		boolean typedWordValid = mSuggest.isValidWord(typedWord);
-		boolean correctionAvailable = mSuggest.hasMinimalCorrection();
-		if (mCorrectionMode == Suggest.CORRECTION_FULL) {
-			correctionAvailable |= typedWordValid;
-		}
-		candidateView.setSuggestions(suggestions, false, typedWordValid, correctionAvailable);
-		if (suggestions.size() > 0) {
-			if (correctionAvailable && !typedWordValid && suggestions.size() > 1) {
-				mBestWord = suggestions.get(1);
-			} else {
-				mBestWord = typedWord;
-			}
-		} else {
-			mBestWord = null;
-		}
+		candidateView.setSuggestions(suggestions, false, mSuggest.isValidWord(typedWord), false);
+		mBestWord = suggestions.isEmpty() ? null : typedWord;
 	}
 
 	/**

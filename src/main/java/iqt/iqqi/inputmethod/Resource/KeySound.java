@@ -1,9 +1,11 @@
 package iqt.iqqi.inputmethod.Resource;
 
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.media.AudioManager;
 import android.os.Vibrator;
 
+import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener;
 import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 
 /**
@@ -18,12 +20,6 @@ public class KeySound {
 
 	/** Default sound-effect volume. */
 	private static final float SOUND_VOLUME = -1.0f;
-
-	private static final int KEYCODE_DELETE = -5;
-
-	private static final int KEYCODE_ENTER = 10;
-
-	private static final int KEYCODE_SPACE = 32;
 
 	private static AudioManager mAudioManager;
 
@@ -42,13 +38,13 @@ public class KeySound {
 		if (CommonConfig.KEYBOARD_SOUND_VALUE != 0) {
 			int effect;
 			switch (primaryCode) {
-				case KEYCODE_DELETE:
+				case Keyboard.KEYCODE_DELETE:
 					effect = AudioManager.FX_KEYPRESS_DELETE;
 					break;
-				case KEYCODE_ENTER:
+				case BaseKeyboardActionListener.KEYCODE_ENTER:
 					effect = AudioManager.FX_KEYPRESS_RETURN;
 					break;
-				case KEYCODE_SPACE:
+				case BaseKeyboardActionListener.KEYCODE_SPACE:
 					effect = AudioManager.FX_KEYPRESS_SPACEBAR;
 					break;
 				default:

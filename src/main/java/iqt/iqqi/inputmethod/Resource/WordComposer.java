@@ -15,10 +15,6 @@ public class WordComposer {
 		mIsCapitalized = false;
 	}
 
-	public int size() {
-		return mTypedWord.length();
-	}
-
 	public void add(int primaryCode, int[] codes) {
 		mTypedWord.append((char) primaryCode);
 	}

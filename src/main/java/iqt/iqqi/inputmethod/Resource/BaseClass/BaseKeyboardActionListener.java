@@ -93,7 +93,6 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 
 	@Override
 	public void onKey(int primaryCode, int[] keyCodes) {
-		iqlog.i(TAG, "onKey() code= " + primaryCode);
 		BaseKeyboardSwitcher switcher = getKeyboardSwitcher();
 		// The digits and '&' of the 12-key symbols keyboard cycle through their symbols.
 		if (switcher.is12KeySymbolsKBD()
@@ -189,14 +188,12 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 	protected void handleSeparator(int primaryCode) {
 		iqlog.i(TAG, "handleSeparator() " + primaryCode);
 		InputConnection ic = mService.getCurrentInputConnection();
-		if (ic != null)
-			ic.beginBatchEdit();
+		ic.beginBatchEdit();
 		commitComposing(ic);
 		mService.sendKeyChar((char) primaryCode);
 		TextEntryState.typedCharacter((char) primaryCode, true);
 		updateShiftKeyState(mService.getCurrentInputEditorInfo());
-		if (ic != null)
-			ic.endBatchEdit();
+		ic.endBatchEdit();
 	}
 
 	protected void setShiftIconState(int state) {

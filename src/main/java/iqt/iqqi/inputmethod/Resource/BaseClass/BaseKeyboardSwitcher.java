@@ -119,11 +119,10 @@ public abstract class BaseKeyboardSwitcher {
 		showCurrentKeyboard();
 	}
 
-	/** Back to the letter keyboard; the subclass has set the layout of the layout style first. */
+	/** Back to the letter keyboard of the current layout style. */
 	public void toggleIME() {
 		iqlog.i(TAG, "toggleIME()");
-		mCurrentKeyboard = initCurrentKeyboard(getLetterMode(), mCurrentKeyboard_ResID);
-		showCurrentKeyboard();
+		showLetterKeyboard();
 	}
 
 	/** Shows the text toolbox keyboard the subclass has just built, or leaves it. */

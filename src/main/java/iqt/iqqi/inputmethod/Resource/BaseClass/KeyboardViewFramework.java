@@ -26,10 +26,6 @@ public class KeyboardViewFramework extends KeyboardView {
 		super(context, attrs);
 	}
 
-	public KeyboardViewFramework(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	public void setKeyboard(Keyboard keyboard) {
 		// The focus index belongs to the keys of the previous keyboard.
