@@ -30,9 +30,9 @@ public class iqqijni {
 
 	private static final String TAG = "===iqqijni";
 
-	public static final int IME_INDONESIAN = 17;
+	private static final int IME_INDONESIAN = 17;
 
-	public static final int IME_MALAY = 18;
+	private static final int IME_MALAY = 18;
 
 	/** File of learned words, one a line, most recent first. */
 	public static final String LEARNED_FILE_NAME = "learned_words.txt";

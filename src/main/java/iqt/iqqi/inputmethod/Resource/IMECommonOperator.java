@@ -33,8 +33,6 @@ public class IMECommonOperator {
 
 	private static ComposingBuffer mComposingBuffer = new ComposingBuffer();
 
-	private static int mCorrectionMode = Suggest.CORRECTION_BASIC;
-
 	private static boolean mPredictionOn;
 
 	private static boolean mPredicting;
@@ -52,8 +50,6 @@ public class IMECommonOperator {
 	private static CharSequence mBestWord;
 
 	private static CharSequence mJustRevertedSeparator;
-
-	private static int mCommittedLength;
 
 	/**
 	 * The composing text as a buffer that can be closed: close() ends the composing in the
@@ -113,7 +109,6 @@ public class IMECommonOperator {
 				if (inputConnection != null) {
 					inputConnection.commitText(mComposing.toString(), 1);
 				}
-				mCommittedLength = mComposing.length();
 				TextEntryState.acceptedTyped(mComposing);
 			}
 			mComposing.setLength(0);
@@ -202,12 +197,13 @@ public class IMECommonOperator {
 		return mSuggest;
 	}
 
+	/** Always CORRECTION_BASIC: suggestions never replace the typed word on their own. */
 	public static int getCorrectionMode() {
-		return mCorrectionMode;
+		return Suggest.CORRECTION_BASIC;
 	}
 
+	/** The IMEs report the length of a picked word; nothing reads it. */
 	public static void setCommittedLength(int committedLength) {
-		mCommittedLength = committedLength;
 	}
 
 	public static boolean isPredictionOn() {

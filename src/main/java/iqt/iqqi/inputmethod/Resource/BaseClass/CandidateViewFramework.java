@@ -20,7 +20,6 @@ import iqt.iqqi.inputmethod.Resource.iqlog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -397,9 +396,8 @@ public abstract class CandidateViewFramework extends View {
 	 * medium when it is not set.
 	 */
 	private float getWordSizeRatio() {
-		HashMap<String, String> settings = CommonConfig.USER_SETTINGS;
-		String size = (settings == null) ? null
-				: settings.get(getContext().getString(R.string.com_dalviria_iqqijni_key_candidateview_word_size));
+		String size = CommonConfig.USER_SETTINGS
+				.get(getContext().getString(R.string.com_dalviria_iqqijni_key_candidateview_word_size));
 		for (int i = 0; i < WORD_SIZE_VALUES.length; i++) {
 			if (getContext().getString(WORD_SIZE_VALUES[i]).equals(size)) {
 				return WORD_SIZE_RATIOS[i];
