@@ -1,6 +1,5 @@
 package iqt.iqqi.inputmethod.Resource;
 
-import android.inputmethodservice.InputMethodService;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -63,7 +62,7 @@ public class IMECommonOperator {
 		public void close() {
 			iqlog.i(TAG, "ComposingBuffer.close()");
 			if (mComposing.length() > 0) {
-				InputConnection ic = getInputConnection();
+				InputConnection ic = IMEServiceInfo.getCurrentInputConnection();
 				if (ic != null) {
 					ic.finishComposingText();
 				}
@@ -73,11 +72,6 @@ public class IMECommonOperator {
 			mPredicting = false;
 			updateSuggestions();
 		}
-	}
-
-	private static InputConnection getInputConnection() {
-		InputMethodService service = IMEServiceInfo.getService();
-		return (service != null) ? service.getCurrentInputConnection() : null;
 	}
 
 	/**
@@ -124,7 +118,7 @@ public class IMECommonOperator {
 	public static void sendCompoTextAndClearAll() {
 		iqlog.i(TAG, "sendCompoTextAndClearAll()");
 		if (mComposing.length() > 0) {
-			commitTyped(getInputConnection());
+			commitTyped(IMEServiceInfo.getCurrentInputConnection());
 			CandidateViewFramework candidateView = IMEServiceInfo.getCandidateView();
 			if (candidateView != null) {
 				candidateView.clearCandidateView();
@@ -158,13 +152,12 @@ public class IMECommonOperator {
 	 * (TYPE_TEXT_FLAG_CAP_CHARACTERS).
 	 */
 	public static void updateCapsLockState() {
-		InputMethodService service = IMEServiceInfo.getService();
 		KeyboardViewFramework inputView = IMEServiceInfo.getKeyboardView();
-		if (service == null || inputView == null || !(inputView.getKeyboard() instanceof KeyboardFramwork)) {
+		if (inputView == null || !(inputView.getKeyboard() instanceof KeyboardFramwork)) {
 			return;
 		}
-		InputConnection ic = service.getCurrentInputConnection();
-		EditorInfo ei = service.getCurrentInputEditorInfo();
+		InputConnection ic = IMEServiceInfo.getCurrentInputConnection();
+		EditorInfo ei = IMEServiceInfo.getService().getCurrentInputEditorInfo();
 		if (ic != null && ei != null
 				&& (ic.getCursorCapsMode(ei.inputType) & InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS) != 0) {
 			inputView.setShifted(true);

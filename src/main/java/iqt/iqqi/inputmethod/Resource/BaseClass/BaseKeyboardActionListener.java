@@ -84,7 +84,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 
 	/** Keys are handled only while the service has an editor to type into. */
 	public boolean isListenerEnable() {
-		return mService != null && mService.getCurrentInputConnection() != null;
+		return mService.getCurrentInputConnection() != null;
 	}
 
 	protected static boolean isAlphabet(int code) {

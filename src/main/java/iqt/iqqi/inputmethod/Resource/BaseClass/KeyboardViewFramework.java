@@ -52,9 +52,7 @@ public class KeyboardViewFramework extends KeyboardView {
 	public int setPressedCode(int keyCode) {
 		iqlog.i(TAG, "setPressedCode() " + keyCode);
 		List<Keyboard.Key> keys = getKeyboard().getKeys();
-		if (keys.isEmpty())
-			return 0;
-		if (mPressedIndex < 0 || mPressedIndex >= keys.size()) {
+		if (mPressedIndex < 0) {
 			focusKey(keys, 0);
 			return keys.get(0).codes[0];
 		}
@@ -83,9 +81,8 @@ public class KeyboardViewFramework extends KeyboardView {
 	}
 
 	public void cleanPressedKeyState() {
-		List<Keyboard.Key> keys = getKeyboard().getKeys();
-		if (mPressedIndex >= 0 && mPressedIndex < keys.size()) {
-			keys.get(mPressedIndex).pressed = false;
+		if (mPressedIndex >= 0) {
+			getKeyboard().getKeys().get(mPressedIndex).pressed = false;
 			invalidateKey(mPressedIndex);
 		}
 		mPressedIndex = -1;
@@ -93,18 +90,15 @@ public class KeyboardViewFramework extends KeyboardView {
 
 	/** Code of the focused key, 0 when no key has focus. */
 	public int getPressedCode() {
-		List<Keyboard.Key> keys = getKeyboard().getKeys();
-		if (mPressedIndex < 0 || mPressedIndex >= keys.size())
+		if (mPressedIndex < 0)
 			return 0;
-		return keys.get(mPressedIndex).codes[0];
+		return getKeyboard().getKeys().get(mPressedIndex).codes[0];
 	}
 
 	/** Label of the focused key ("" for a key without label or no focus). */
 	public String getPressedKeyLabel() {
-		List<Keyboard.Key> keys = getKeyboard().getKeys();
-		if (mPressedIndex < 0 || mPressedIndex >= keys.size() || keys.get(mPressedIndex).label == null)
-			return "";
-		return keys.get(mPressedIndex).label.toString();
+		CharSequence label = (mPressedIndex < 0) ? null : getKeyboard().getKeys().get(mPressedIndex).label;
+		return (label == null) ? "" : label.toString();
 	}
 
 	/** Gives the focus to the first key with this code (used after the keyboard was replaced). */
@@ -119,10 +113,7 @@ public class KeyboardViewFramework extends KeyboardView {
 	}
 
 	private void focusKey(List<Keyboard.Key> keys, int index) {
-		if (mPressedIndex >= 0 && mPressedIndex < keys.size()) {
-			keys.get(mPressedIndex).pressed = false;
-			invalidateKey(mPressedIndex);
-		}
+		cleanPressedKeyState();
 		mPressedIndex = index;
 		keys.get(index).pressed = true;
 		invalidateKey(index);
