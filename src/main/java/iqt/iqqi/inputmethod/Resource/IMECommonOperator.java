@@ -1,6 +1,5 @@
 package iqt.iqqi.inputmethod.Resource;
 
-import android.inputmethodservice.InputMethodService;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -33,8 +32,6 @@ public class IMECommonOperator {
 
 	private static ComposingBuffer mComposingBuffer = new ComposingBuffer();
 
-	private static int mCorrectionMode = Suggest.CORRECTION_BASIC;
-
 	private static boolean mPredictionOn;
 
 	private static boolean mPredicting;
@@ -53,8 +50,6 @@ public class IMECommonOperator {
 
 	private static CharSequence mJustRevertedSeparator;
 
-	private static int mCommittedLength;
-
 	/**
 	 * The composing text as a buffer that can be closed: close() ends the composing in the
 	 * editor (the text stays as typed) and clears the composing state and the suggestions.
@@ -67,7 +62,7 @@ public class IMECommonOperator {
 		public void close() {
 			iqlog.i(TAG, "ComposingBuffer.close()");
 			if (mComposing.length() > 0) {
-				InputConnection ic = getInputConnection();
+				InputConnection ic = IMEServiceInfo.getCurrentInputConnection();
 				if (ic != null) {
 					ic.finishComposingText();
 				}
@@ -77,11 +72,6 @@ public class IMECommonOperator {
 			mPredicting = false;
 			updateSuggestions();
 		}
-	}
-
-	private static InputConnection getInputConnection() {
-		InputMethodService service = IMEServiceInfo.getService();
-		return (service != null) ? service.getCurrentInputConnection() : null;
 	}
 
 	/**
@@ -113,7 +103,6 @@ public class IMECommonOperator {
 				if (inputConnection != null) {
 					inputConnection.commitText(mComposing.toString(), 1);
 				}
-				mCommittedLength = mComposing.length();
 				TextEntryState.acceptedTyped(mComposing);
 			}
 			mComposing.setLength(0);
@@ -129,7 +118,7 @@ public class IMECommonOperator {
 	public static void sendCompoTextAndClearAll() {
 		iqlog.i(TAG, "sendCompoTextAndClearAll()");
 		if (mComposing.length() > 0) {
-			commitTyped(getInputConnection());
+			commitTyped(IMEServiceInfo.getCurrentInputConnection());
 			CandidateViewFramework candidateView = IMEServiceInfo.getCandidateView();
 			if (candidateView != null) {
 				candidateView.clearCandidateView();
@@ -139,8 +128,7 @@ public class IMECommonOperator {
 
 	/**
 	 * Shows the suggestions for the word being typed on the candidate bar; with nothing composed
-	 * the bar is cleared. The best word is the typed word, or the first suggestion when the
-	 * suggestions offer a correction.
+	 * the bar is cleared. The best word is the typed word while there are suggestions.
 	 */
 	public static void updateSuggestions() {
 		iqlog.i(TAG, "updateSuggestions()");
@@ -155,21 +143,8 @@ public class IMECommonOperator {
 		}
 		List<CharSequence> suggestions = mSuggest.getSuggestions(mWord);
 		CharSequence typedWord = mWord.getTypedWord();
-		boolean typedWordValid = mSuggest.isValidWord(typedWord);
-		boolean correctionAvailable = mSuggest.hasMinimalCorrection();
-		if (mCorrectionMode == Suggest.CORRECTION_FULL) {
-			correctionAvailable |= typedWordValid;
-		}
-		candidateView.setSuggestions(suggestions, false, typedWordValid, correctionAvailable);
-		if (suggestions.size() > 0) {
-			if (correctionAvailable && !typedWordValid && suggestions.size() > 1) {
-				mBestWord = suggestions.get(1);
-			} else {
-				mBestWord = typedWord;
-			}
-		} else {
-			mBestWord = null;
-		}
+		candidateView.setSuggestions(suggestions, false, mSuggest.isValidWord(typedWord), false);
+		mBestWord = suggestions.isEmpty() ? null : typedWord;
 	}
 
 	/**
@@ -177,13 +152,12 @@ public class IMECommonOperator {
 	 * (TYPE_TEXT_FLAG_CAP_CHARACTERS).
 	 */
 	public static void updateCapsLockState() {
-		InputMethodService service = IMEServiceInfo.getService();
 		KeyboardViewFramework inputView = IMEServiceInfo.getKeyboardView();
-		if (service == null || inputView == null || !(inputView.getKeyboard() instanceof KeyboardFramwork)) {
+		if (inputView == null || !(inputView.getKeyboard() instanceof KeyboardFramwork)) {
 			return;
 		}
-		InputConnection ic = service.getCurrentInputConnection();
-		EditorInfo ei = service.getCurrentInputEditorInfo();
+		InputConnection ic = IMEServiceInfo.getCurrentInputConnection();
+		EditorInfo ei = IMEServiceInfo.getService().getCurrentInputEditorInfo();
 		if (ic != null && ei != null
 				&& (ic.getCursorCapsMode(ei.inputType) & InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS) != 0) {
 			inputView.setShifted(true);
@@ -216,12 +190,13 @@ public class IMECommonOperator {
 		return mSuggest;
 	}
 
+	/** Always CORRECTION_BASIC: suggestions never replace the typed word on their own. */
 	public static int getCorrectionMode() {
-		return mCorrectionMode;
+		return Suggest.CORRECTION_BASIC;
 	}
 
+	/** The IMEs report the length of a picked word; nothing reads it. */
 	public static void setCommittedLength(int committedLength) {
-		mCommittedLength = committedLength;
 	}
 
 	public static boolean isPredictionOn() {
