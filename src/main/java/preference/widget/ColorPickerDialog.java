@@ -1,13 +1,10 @@
 package preference.widget;
 
 /**
- * Handwriting pen colour entry; handwriting is never offered, so it only keeps the colour.
+ * Handwriting pen colour entry; handwriting is never offered, so a new colour changes nothing.
  */
 public class ColorPickerDialog {
 
-	private int mPenColor;
-
 	public void ChangePenColor(int color) {
-		mPenColor = color;
 	}
 }

@@ -4,10 +4,8 @@ package com.google.android.vending.licensing;
 
 public interface LicenseCheckerCallback {
 
-	/** Policy reason codes as in LVL's Policy: licensed, not licensed, retry. */
-	public static final int LICENSED = 0x0100;
+	/** The policy reason of a refusal, as in LVL's Policy. */
 	public static final int NOT_LICENSED = 0x0231;
-	public static final int RETRY = 0x0123;
 
 	public void allow(int reason);
 

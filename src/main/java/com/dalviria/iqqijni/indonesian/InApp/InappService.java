@@ -10,6 +10,7 @@ import com.dalviria.iqqijni.indonesian.globalconfig.RegisterItems;
 
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,14 +37,12 @@ public class InappService {
 
 	private Context mContext;
 	private QueryInventoryFinishedListener mListener;
-	private Handler mHandler;
 
 	public InappService(Context context, QueryInventoryFinishedListener listener) {
 		iqlog.i(TAG, "InappService()");
 		mContext = context;
 		mListener = listener;
-		mHandler = new Handler(Looper.getMainLooper());
-		mHandler.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				queryInventory();
@@ -81,9 +80,7 @@ public class InappService {
 	 * Closes every item: nothing is owned.
 	 */
 	public void closeItems() {
-		for (String sku : ALL_SKUS) {
-			setItem(sku, false);
-		}
+		closeItems(new ArrayList<String>());
 	}
 
 	/**
@@ -91,7 +88,6 @@ public class InappService {
 	 */
 	public void dispose() {
 		iqlog.i(TAG, "dispose()");
-		mHandler.removeCallbacksAndMessages(null);
 		mListener = null;
 	}
 

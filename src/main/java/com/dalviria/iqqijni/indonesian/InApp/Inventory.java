@@ -1,6 +1,5 @@
 package com.dalviria.iqqijni.indonesian.InApp;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,10 +10,10 @@ public class Inventory {
 	private List<String> mOwnedSkus;
 
 	Inventory(List<String> ownedSkus) {
-		mOwnedSkus = new ArrayList<String>(ownedSkus);
+		mOwnedSkus = ownedSkus;
 	}
 
 	public List<String> getAllOwnedSkus() {
-		return new ArrayList<String>(mOwnedSkus);
+		return mOwnedSkus;
 	}
 }

@@ -23,7 +23,6 @@ public class KeyboardSeekbar {
 	private static final int MAX_HEIGHT = 100;
 
 	private Context mContext;
-	private String mKey;
 
 	private int mMinPortrait;
 	private int mMinLandscape;
@@ -35,7 +34,6 @@ public class KeyboardSeekbar {
 
 	public KeyboardSeekbar(Context context, String key) {
 		mContext = context;
-		mKey = key;
 
 		SettingProvider setting = SettingProvider.getInstance(context.getApplicationContext(),
 				PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()));
@@ -43,9 +41,7 @@ public class KeyboardSeekbar {
 		int minPara = Math.round(setting.getKeyboardZoomMinHeight() * 100 / screenHeight);
 		mMinPortrait = setting.getKeyboardHeightDefaultPortrait() * minPara / 100;
 		mMinLandscape = setting.getKeyboardHeightDefaultLandscape() * minPara / 100;
-		mPortraitValue = setting.getKeyboardHeightPortrait();
-		mLandscapeValue = setting.getKeyboardHeightLandscape();
-		iqlog.i(TAG, "KeyboardSeekbar() " + mKey + " min " + mMinPortrait + "/" + mMinLandscape);
+		iqlog.i(TAG, "KeyboardSeekbar() " + key + " min " + mMinPortrait + "/" + mMinLandscape);
 	}
 
 	public void setPortraitValue(int value) {
@@ -69,7 +65,7 @@ public class KeyboardSeekbar {
 
 		mPortraitText = (TextView) view.findViewById(R.id.iqqi_keyboard_height_portrait_text);
 		mLandscapeText = (TextView) view.findViewById(R.id.iqqi_keyboard_height_landscape_text);
-		SeekBar portrait = (SeekBar) view.findViewById(R.id.iqqi_keyboard_height_portrait_seekbar);
+		final SeekBar portrait = (SeekBar) view.findViewById(R.id.iqqi_keyboard_height_portrait_seekbar);
 		SeekBar landscape = (SeekBar) view.findViewById(R.id.iqqi_keyboard_height_landscape_seekbar);
 
 		// A seek bar starts at 0, so its progress is the value above the minimum.
@@ -79,10 +75,14 @@ public class KeyboardSeekbar {
 		landscape.setProgress(mLandscapeValue - mMinLandscape);
 		showValues();
 
-		portrait.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		SeekBar.OnSeekBarChangeListener changeListener = new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				mPortraitValue = mMinPortrait + progress;
+				if (seekBar == portrait) {
+					mPortraitValue = mMinPortrait + progress;
+				} else {
+					mLandscapeValue = mMinLandscape + progress;
+				}
 				showValues();
 			}
 
@@ -93,23 +93,9 @@ public class KeyboardSeekbar {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
-		});
-
-		landscape.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				mLandscapeValue = mMinLandscape + progress;
-				showValues();
-			}
-
-			@Override
-			public void onStartTrackingTouch(SeekBar seekBar) {
-			}
-
-			@Override
-			public void onStopTrackingTouch(SeekBar seekBar) {
-			}
-		});
+		};
+		portrait.setOnSeekBarChangeListener(changeListener);
+		landscape.setOnSeekBarChangeListener(changeListener);
 
 		return view;
 	}

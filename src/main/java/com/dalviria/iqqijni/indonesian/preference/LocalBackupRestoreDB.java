@@ -26,20 +26,18 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Copies the user dictionary (the engine's learned-word folders of both IMEs and the app's
- * databases) to a folder on external storage ("BACKUP") or back from it ("RESTORE"), then, on
- * the UI thread, updates the two preferences and closes the progress dialog.
+ * Copies the user dictionary (the engine's learned-word folders of both IMEs) to a folder on
+ * external storage ("BACKUP") or back from it ("RESTORE"), then, on the UI thread, updates the
+ * two preferences and closes the progress dialog.
  */
 public class LocalBackupRestoreDB implements Runnable {
 
 	private static final String TAG = "LocalBackupRestoreDB";
 
 	private static final String MODE_BACKUP = "BACKUP";
-	private static final String MODE_RESTORE = "RESTORE";
 
 	private static final String BACKUP_FOLDER = "com.dalviria.iqqijni.indonesian/LocalBackup";
 	private static final String BACKUP_TIME_FILE = "BackupTime";
-	private static final String DATABASES_FOLDER = "/databases";
 
 	private Context mContext;
 	private String mMode;
@@ -86,27 +84,25 @@ public class LocalBackupRestoreDB implements Runnable {
 	@Override
 	public void run() {
 		iqlog.i(TAG, "run() " + mMode);
+		// Set only once a backup and its time are written.
 		String backupTime = null;
-		boolean done = false;
-
 		try {
 			if (mMode.equals(MODE_BACKUP)) {
 				copyAll(true);
-				backupTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+				String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 				FileWriter writer = new FileWriter(new File(getBackupFolder(), BACKUP_TIME_FILE));
-				writer.write(backupTime);
+				writer.write(now);
 				writer.close();
-				done = true;
-			} else if (mMode.equals(MODE_RESTORE)) {
+				backupTime = now;
+			} else {
 				copyAll(false);
-				done = true;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		iqlog.i(TAG, "run() " + mMode + " done= " + done);
+		iqlog.i(TAG, "run() " + mMode + " backupTime= " + backupTime);
 
-		final String time = done ? backupTime : null;
+		final String time = backupTime;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -136,9 +132,7 @@ public class LocalBackupRestoreDB implements Runnable {
 				{ new File(indonesiaRoot + IndonesiaConfig.UserDB_IndonesiaPath),
 						new File(backup, IndonesiaConfig.UserDB_IndonesiaPath) },
 				{ new File(malayRoot + MalayConfig.UserDB_MalayPath),
-						new File(backup, MalayConfig.UserDB_MalayPath) },
-				{ mContext.getDatabasePath(BACKUP_TIME_FILE).getParentFile(),
-						new File(backup, DATABASES_FOLDER) } };
+						new File(backup, MalayConfig.UserDB_MalayPath) } };
 
 		backup.mkdirs();
 		for (File[] folder : folders) {
