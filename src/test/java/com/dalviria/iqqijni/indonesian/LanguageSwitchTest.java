@@ -99,14 +99,21 @@ public class LanguageSwitchTest {
 	}
 
 	@Test
-	public void localeChangeToMalayMakesMalayCurrent() {
+	public void localeChangePicksTheImeOfTheNewLocaleOrTheDefault() {
 		ImeHarness ime = new ImeHarness().bindText();
-
-		RuntimeEnvironment.setQualifiers("ms-rMY");
-		ime.service.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-		ImeHarness.idle();
+		changeLocale(ime, "ms-rMY");
 		assertEquals("Malay", currentId());
 		assertTrue(keyboard(ime) instanceof MalayKeyboard);
+
+		changeLocale(ime, "en-rUS");
+		assertEquals("Indonesia", currentId());
+		assertTrue(keyboard(ime) instanceof IndonesiaKeyboard);
+	}
+
+	private static void changeLocale(ImeHarness ime, String qualifiers) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		ime.service.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+		ImeHarness.idle();
 	}
 
 	@Test
@@ -147,18 +154,6 @@ public class LanguageSwitchTest {
 		assertEquals("makdahag", ime.text());
 		assertEquals(3, BaseInputConnection.getComposingSpanStart(ime.editor.getText()));
 		assertTrue(ime.suggestions().toString(), ime.suggestions().contains("dahaga"));
-	}
-
-	@Test
-	public void localeOutsideIndonesianAndMalayPicksTheDefaultIme() {
-		ImeHarness ime = new ImeHarness().bindText().tap(LANGUAGE);
-		assertEquals("Malay", currentId());
-
-		RuntimeEnvironment.setQualifiers("en-rUS");
-		ime.service.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-		ImeHarness.idle();
-		assertEquals("Indonesia", currentId());
-		assertTrue(keyboard(ime) instanceof IndonesiaKeyboard);
 	}
 
 	@Test
