@@ -425,9 +425,10 @@ private void popupGuideDialog_SecondStep () {
 				mSecondStepDone = true;
 				mButtonFinish.setVisibility(VISIBLE);
 			} else {
-				// Any other default hides finish and reruns the step-one check, so disabling the
-				// method rolls the screen back to step one.
+				// Any other default hides finish, undoes step two and reruns the step-one check, so
+				// disabling the method rolls the screen back to step one.
 				mButtonFinish.setVisibility(UNVISIBLE);
+				mSecondStepDone = false;
 				GuideActivity.this.checkCurrentInputMethod();
 			}
 		}

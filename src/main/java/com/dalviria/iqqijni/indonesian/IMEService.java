@@ -230,7 +230,9 @@ public class IMEService extends InputMethodService {
 		int variation = info.inputType & InputType.TYPE_MASK_VARIATION;
 		if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
 				|| variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-				|| variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) {
+				|| variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
+				|| (info.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION))
+						== (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
 			IMECommonOperator.setPasswordField(true);
 		}
 		IMEController.onStartInputView(info, restarting);

@@ -397,13 +397,11 @@ public class Indonesia {
         iqlog.i(TAG, "onKeyDown keyCode= " + keyCode);
 
 		// In the 12-key layout every key-down feeds the long-press timer, including auto-repeats
-		// of a held key, and onKeyUp resets the timer. Once mHKLongPress is set it stays set, and
-		// in this class only the star key's key-up clears it.
+		// of a held key, and onKeyUp resets the timer, so mHKLongPress tells whether the key now
+		// held has passed the threshold.
 		if(KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1)
         {
-			if(isHKLongPress()) {
-				mHKLongPress = true;     
-			}
+			mHKLongPress = isHKLongPress();
         }
 		
         switch (keyCode) {
@@ -698,7 +696,7 @@ public class Indonesia {
 				}
 				else if(locCode == 0)
 				{
-					// A zero with mHaveTrans false means a Shift or Alt table had no entry for the
+					// A zero with mHaveTrans false means a table had no entry for the
 					// key, so the key is consumed and nothing is sent. Keys outside the tables
 					// come back unchanged and return false to the application.
 					return true;
@@ -721,8 +719,10 @@ public class Indonesia {
 		clearHKLongPressBegin();
 		switch(keyCode){
 			case KeyEvent.KEYCODE_STAR:
-				// A short press on the star key acts as shift
-				if(!mHKLongPress){
+				// A short press on the star key of the 12-key letter keyboard acts as shift. Elsewhere
+				// its key-down already sent a symbol or passed the key on.
+				if(!mHKLongPress && KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1
+						&& !mKeyboardSwitcher.is12KeySymbolsKBD()){
 					int[] keyCodes = new int[1];
 					mKeyboardListener.onKey(-1, keyCodes);
 				}
@@ -1071,7 +1071,8 @@ public class Indonesia {
 			    		if(event.isShiftPressed() && !event.isAltPressed()){
 			    			keyCode = IndonesiaShiftCode[i]; 
 			    			// A zero entry means no mapping. It returns 0 with mHaveTrans still
-			    			// false, so onKeyDown consumes the key and sends nothing.
+			    			// false, so onKeyDown consumes the key and sends nothing. The plain
+			    			// table's empty entry 44 is treated the same.
 			    			if(keyCode == 0){
 			    				return keyCode;
 			    			}
@@ -1084,6 +1085,9 @@ public class Indonesia {
 			    		}
 			    		else{
 			    			keyCode = IndonesiaCode[i];
+			    			if(keyCode == 0){
+			    				return keyCode;
+			    			}
 			    		}
 			        	mHaveTrans = true;
 			        	break;

@@ -51,7 +51,7 @@ public class IndonesiaKeyboardActionListener extends BaseKeyboardActionListener{
                             Indonesia.setPredicting(true);
                             Indonesia.SendCompoTextAndClearAll();
 
-                            mHandler.removeMessages(0);
+                            mHandler.removeMessages(MSG_REFRESH_SYMBOL);
                         }
                     }
                     break;

@@ -91,7 +91,7 @@ public class Malay {
 	}
 	
 	public static boolean isPasswordField() {
-		return mPasswordField;
+		return IMECommonOperator.isPasswordField();
 	}
 
 	public static String getIMEID(){
@@ -345,12 +345,10 @@ public class Malay {
 		
 		iqlog.i(TAG, "onKeyDown keyCode= " + keyCode);
 		
-		// Long-press timing runs only in the 12KEY layout. Once mHKLongPress is set, it stays true
-		// until the key with code 17 is released in onKeyUp.
+		// Long-press timing runs only in the 12KEY layout. onKeyUp resets the timer, so
+		// mHKLongPress tells whether the key now held has passed the threshold.
 		if(KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1){
-			if(isHKLongPress()){
-				mHKLongPress = true;
-			}
+			mHKLongPress = isHKLongPress();
 		}
 
 		switch(keyCode){
@@ -701,11 +699,13 @@ public class Malay {
 		clearHKLongPressBegin();
 
 		switch(keyCode){
-			// 17 is KeyEvent.KEYCODE_STAR. On a short press this sends -1 to the listener. After a
-			// long press, -123 was already sent on key down, so nothing is sent here. The flag is
-			// cleared either way.
+			// 17 is KeyEvent.KEYCODE_STAR. On a short press on the 12KEY letter keyboard this sends
+			// -1 to the listener; elsewhere key down already sent a symbol or passed the key on.
+			// After a long press, -123 was already sent on key down, so nothing is sent here. The
+			// flag is cleared either way.
 			case 17:
-				if(!mHKLongPress){
+				if(!mHKLongPress && KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1
+						&& !mKeyboardSwitcher.is12KeySymbolsKBD()){
 					int[] code = new int[1];
 					mKeyboardListener.onKey(-1, code);
 				}
@@ -977,8 +977,7 @@ public class Malay {
 		for(int i=0;i<oriCode.length;i++){
 			if(keyCode == oriCode[i]){
 				// Shift and Alt together fall to the else branch and give the unshifted code. A 0
-				// in the shift table returns early with mHaveTrans false, which onKeyDown
-				// swallows.
+				// in any table returns early with mHaveTrans false, which onKeyDown swallows.
 				if(event.isShiftPressed() && !event.isAltPressed()){
 					keyCode = MalayShiftCode[i];
 					if(keyCode == 0) return keyCode;
@@ -987,6 +986,7 @@ public class Malay {
 					if(keyCode == 0) return keyCode;
 				}else{
 					keyCode = MalayCode[i];
+					if(keyCode == 0) return keyCode;
 				}
 				mHaveTrans=true;				
 				break;

@@ -46,7 +46,7 @@ public class MalayKeyboardActionListener extends BaseKeyboardActionListener{
                     } else if (!m12KEYTrans.isReactionTime()) {
                         Malay.setPredicting(true);
                         IMECommonOperator.sendCompoTextAndClearAll();
-                        mHandler.removeMessages(0);
+                        mHandler.removeMessages(MSG_REFRESH_SYMBOL);
                     } else {
                         mHandler.sendEmptyMessageDelayed(MSG_REFRESH_SYMBOL, m12KEYDelayTime);
                     }

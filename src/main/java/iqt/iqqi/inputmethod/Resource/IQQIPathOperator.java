@@ -59,8 +59,13 @@ public class IQQIPathOperator {
 		path.append(Dir);
 
 		File file = new File(path.toString());
+		// A missing folder, or a file in its place, lists as null: nothing is found.
+		File[] files = file.listFiles();
+		if (files == null) {
+			return fileList;
+		}
 
-		for (File tmpFile : file.listFiles()) {
+		for (File tmpFile : files) {
 
 			if (tmpFile.isDirectory()) {
 

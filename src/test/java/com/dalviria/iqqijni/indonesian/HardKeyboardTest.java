@@ -176,6 +176,28 @@ public class HardKeyboardTest {
 	}
 
 	@Test
+	public void starOnTheQwertyLayoutGoesToTheEditorWithoutShifting() {
+		keys(KeyEvent.KEYCODE_STAR, KeyEvent.KEYCODE_M);
+		assertEquals("m", composing());
+	}
+
+	@Test
+	public void aHeldKeyLeavesTheNextStarTapAShortOne() throws Exception {
+		ime.tap(-555);
+		IMEController.setCurrentIMEIndex(1);
+		ImeHarness.idle();
+		// KEYCODE_2 held past the 0.5 s long-press time: Android repeats its key-down.
+		send(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2, 0);
+		Thread.sleep(600);
+		long t = SystemClock.uptimeMillis();
+		ime.service.onKeyDown(KeyEvent.KEYCODE_2, new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2, 1));
+		send(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_2, 0);
+		// A short star tap shifts one letter; it is no caps lock.
+		keys(KeyEvent.KEYCODE_STAR, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4);
+		assertTrue(composing(), composing().endsWith("Dg"));
+	}
+
+	@Test
 	public void deleteEditsTheWordThenTheEditorAndSpaceCommitsIt() {
 		typeMak();
 		keys(KeyEvent.KEYCODE_DEL);

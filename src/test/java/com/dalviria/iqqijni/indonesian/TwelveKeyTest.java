@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.InputType;
 import android.view.inputmethod.BaseInputConnection;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
@@ -125,5 +126,16 @@ public class TwelveKeyTest {
 		ime.tap(SYMBOLS_12KEY).tap('1').tap('1');
 		assertEquals("b?", ime.text());
 		assertEquals("?", composing());
+	}
+
+	@Test
+	public void malayLettersComposeAgainAfterAPasswordField() {
+		IMEController.setCurrentIMEIndex(1);
+		ImeHarness.idle();
+		ime.bind(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		ime.bindText();
+		ime.tap(KEY_2);
+		waitPastWindow();
+		assertEquals("a", composing());
 	}
 }

@@ -348,7 +348,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			return false;
 		}
 		// LEFT and RIGHT keep stepping the same way past hidden buttons until a shown one is
-		// highlighted or the walk leaves the list.
+		// highlighted or the walk leaves the list; UP tries only the starting button.
 		while(moveIndex >= 0 && moveIndex < mFunctionButtonArray.size()){
 			if(mFunctionButtonArray.get(moveIndex).isShown()){
 				mFunctionButtonArray.get(moveIndex).setSelected(true);
@@ -359,11 +359,13 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 				moveIndex--;
 			}else if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT){
 				moveIndex++;
+			}else{
+				break;
 			}
 		}
 
-		// Reached only when the walk ran off either end; the starting button is highlighted again
-		// and the key still counts as consumed.
+		// Reached when the walk ran off either end or UP found its button hidden; the starting
+		// button is highlighted again if shown, and the key still counts as consumed.
 		if(mFunctionButtonArray.get(mHighlightIndex).isShown()){
 			mFunctionButtonArray.get(mHighlightIndex).setSelected(true);
 			mFunctionButtonArray.get(mHighlightIndex).setBackgroundResource(R.drawable.iqqi_btn_highlight_pressed);
@@ -629,7 +631,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			} else if( v == mButtonLeft) {
 				if(IMEController.needReverseCandidateOnThisIME()){
 					mCandidates.scrollNext();
-					mButtonLeftLayout.setVisibility(View.VISIBLE);
+					mButtonRightLayout.setVisibility(View.VISIBLE);
 				}else{
 					mCandidates.scrollPrev();
 				}

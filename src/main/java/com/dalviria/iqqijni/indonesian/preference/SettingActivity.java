@@ -698,6 +698,7 @@ public class SettingActivity extends PreferenceActivity implements
             composing_buffer_mode
                     .setSummary( composingSummary.getString( Integer.parseInt(composingEntryValue) ) );
         }
+        composingSummary.recycle();
 
 
         if (key.equals(getString(R.string.com_dalviria_iqqijni_key_ime_language_select))) {
@@ -719,6 +720,7 @@ public class SettingActivity extends PreferenceActivity implements
             candidate_showing_select.setSummary(summary.getString( Integer.parseInt(entryValue) ));
 
         }
+        summary.recycle();
 
         if (key.equals(getString(R.string.com_dalviria_iqqijni_key_candidateview_word_size))) {
             candidataviwe_word_size.setSummary(String.format("%s", candidataviwe_word_size.getEntry()));
