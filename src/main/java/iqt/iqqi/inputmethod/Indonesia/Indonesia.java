@@ -2,6 +2,7 @@ package iqt.iqqi.inputmethod.Indonesia;
 
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.os.Handler;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -11,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import iqt.iqqi.inputmethod.Indonesia.config.IndonesiaConfig;
+import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
@@ -117,7 +119,7 @@ public class Indonesia {
 	}
 
 	public static int getIMENumber() {
-		return 17;
+		return IndonesiaConfig.mImeNumber;
 	}
 
 	public static String getKeyboardLanguage()
@@ -226,7 +228,7 @@ public class Indonesia {
 		service.setCandidatesView(mCandidateViewContainer);
 		// Apply the selected keyboard to the input view.
 		if (mInputView != null) {
-			if ((getComposing().length() > 0)) {
+			if (getComposing().length() > 0) {
 				getComposing().setLength(0);
 				mCandidateView.clearCandidateView();
 			}
@@ -381,7 +383,7 @@ public class Indonesia {
 
 		// Outside fullscreen, the content top is set to the visible top so the application is laid
 		// out above the visible part of the input window.
-		if(service.isFullscreenMode() == false)
+		if(!service.isFullscreenMode())
 			{
 			outInsets.contentTopInsets = outInsets.visibleTopInsets;
 			}
@@ -605,9 +607,8 @@ public class Indonesia {
     	       		service.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
     	       	}
     	       	else {
-    	       		// -5: delete key code of the keyboard listener
     	       		int[] keyCodes = new int[1];
-    	       		mKeyboardListener.onKey(-5, keyCodes);
+    	       		mKeyboardListener.onKey(Keyboard.KEYCODE_DELETE, keyCodes);
     	       	}       	
     	       	return true;  
             // No break: slash is only logged and is then handled like any other key.
@@ -674,8 +675,8 @@ public class Indonesia {
 				// returns to the first candidate if the candidate row is shown.
 				if(mHaveTrans) {
 					service.setCandidatesViewShown(true);
-					// 17: transferred code of the star key, sent only on long press
-					if(locCode == 17) {
+					// transferred code of the star key, sent only on long press
+					if(locCode == KeyEvent.KEYCODE_STAR) {
 						// A short star press is consumed here and its key-up sends -1 instead, so
 						// the key never goes out twice. Only a press held past the threshold sends
 						// -123 on key-down.
@@ -683,7 +684,7 @@ public class Indonesia {
 							return true;
 						}
 						else {
-							locCode = -123;
+							locCode = BaseKeyboardActionListener.KEYCODE_CAPS_LOCK;
 						}
 					}
                     int[] keyCodes = new int[1];
@@ -724,7 +725,7 @@ public class Indonesia {
 				if(!mHKLongPress && KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1
 						&& !mKeyboardSwitcher.is12KeySymbolsKBD()){
 					int[] keyCodes = new int[1];
-					mKeyboardListener.onKey(-1, keyCodes);
+					mKeyboardListener.onKey(Keyboard.KEYCODE_SHIFT, keyCodes);
 				}
 				mHKLongPress = false;
 				return true;
@@ -755,12 +756,12 @@ public class Indonesia {
 	            			mKeyboardListener.onText(keylabel);
 	            			return true;
 	            		}
-	            		else if(pressedCode == -110){
+	            		else if(pressedCode == BaseKeyboardActionListener.KEYCODE_TEXT){
 	            			String keylabel = mInputView.getPressedKeyLabel(); 
 							mKeyboardListener.onText(keylabel);
 							return true;
 	            		}
-	            		else if(pressedCode == -1 || pressedCode == -2 || pressedCode == -111 || pressedCode == -555 || pressedCode == -207)
+	            		else if(pressedCode == Keyboard.KEYCODE_SHIFT || pressedCode == Keyboard.KEYCODE_MODE_CHANGE || pressedCode == BaseKeyboardActionListener.KEYCODE_SYMBOLS_PAGE || pressedCode == BaseKeyboardActionListener.KEYCODE_12KEY_TOGGLE || pressedCode == BaseKeyboardActionListener.KEYCODE_LANGUAGE)
 						{
 	            			// For these codes the pressed state is cleared before onKey and set
 	            			// again after it, so the same key stays focused after it acts.
@@ -773,7 +774,7 @@ public class Indonesia {
 							mKeyboardListener.onKey(pressedCode, keyCodes);
 						}
 	
-						if(pressedCode == -1 || pressedCode == -2 || pressedCode == -111 || pressedCode == -555 || pressedCode == -207)
+						if(pressedCode == Keyboard.KEYCODE_SHIFT || pressedCode == Keyboard.KEYCODE_MODE_CHANGE || pressedCode == BaseKeyboardActionListener.KEYCODE_SYMBOLS_PAGE || pressedCode == BaseKeyboardActionListener.KEYCODE_12KEY_TOGGLE || pressedCode == BaseKeyboardActionListener.KEYCODE_LANGUAGE)
 						{
 				    		mInputView.setPressedKey(pressedCode);
 						}
@@ -837,8 +838,7 @@ public class Indonesia {
 		}
 		// Right shift: next candidate page
 		if(!mShiftWithNumSendCandidateDone && !mHaveTrans) {
-			int candiCount = mCandidateView.getContentSize();
-			if(candiCount > 0){
+			if(mCandidateView.getContentSize() > 0){
                 mCandidateView.toNextPage();
 			    mShiftKeyPressed = false;
 	        	return true;	
@@ -903,15 +903,15 @@ public class Indonesia {
 			 				KeyEvent.KEYCODE_7, 	KeyEvent.KEYCODE_8,     KeyEvent.KEYCODE_9,
 			 				KeyEvent.KEYCODE_0, 	KeyEvent.KEYCODE_STAR,	KeyEvent.KEYCODE_POUND};
 	    
-    	final int _12KeyCode[] = 		{ -120, 	97, 	100, 
+    	final int _12KeyCode[] = 		{ BaseKeyboardActionListener.KEYCODE_12KEY_PUNCTUATION, 	97, 	100, 
 				 						103, 		106,	109, 
 				 						112, 		116,	119,
-				 						-121, 		17,		-122};               
+				 						BaseKeyboardActionListener.KEYCODE_12KEY_SYMBOLS, 		KeyEvent.KEYCODE_STAR,		BaseKeyboardActionListener.KEYCODE_12KEY_SPACE};               
     	
     	final int _12KeyCode_Symbols[] =   {	49, 	50, 	51, 
 											52, 	53, 	54, 
 											55, 	56,     57,
-											48,	 	38, 	-121};
+											48,	 	38, 	BaseKeyboardActionListener.KEYCODE_12KEY_SYMBOLS};
                                                             
         mHaveTrans = false;
         for(int i=0;i<oriCode.length;i++){
@@ -1340,9 +1340,7 @@ public class Indonesia {
 	}
 	
 	public static String getDBPath(){		    		
-		String dbFullPath = "/UserDB/Indonesia";
-		
-		return dbFullPath;			
+		return "/UserDB/Indonesia";			
 	}
 	    
 	public static void SendCompoTextAndClearAll()
@@ -1374,7 +1372,7 @@ public class Indonesia {
 	 */
 	public static boolean isHKLongPress()
 	{
-		boolean ReactionTime = false;
+		boolean longPressed = false;
 		if(mHK_LongPress_Begin == 0)
 		{
 			mHK_LongPress_Begin = System.currentTimeMillis();
@@ -1382,14 +1380,14 @@ public class Indonesia {
 		else
 		{
 			Long spend_time = System.currentTimeMillis() - mHK_LongPress_Begin;  
-			double sec = (double)spend_time / 1000.0;
+			double sec = spend_time / 1000.0;
 			iqlog.i(TAG, "   " + spend_time + "   " + sec);
 			if(sec > mHK_longPress_Sec) {
-				ReactionTime = true;
+				longPressed = true;
 			}
 		}
 
-		return ReactionTime;
+		return longPressed;
 	}
 	
 	public static void clearHKLongPressBegin()

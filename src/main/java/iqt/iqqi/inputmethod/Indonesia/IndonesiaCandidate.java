@@ -2,6 +2,7 @@ package iqt.iqqi.inputmethod.Indonesia;
 
 import android.content.Context;
 
+import iqt.iqqi.inputmethod.Indonesia.config.IndonesiaConfig;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
 import iqt.iqqi.inputmethod.Resource.TextEntryState;
 import iqt.iqqi.inputmethod.Resource.iqlog;
@@ -39,8 +40,7 @@ public class IndonesiaCandidate {
             // place.
             Indonesia.getComposing().setLength(0);
             
-            // 17: Indonesian language id of the engine
-            iqqijni.IQ_LearnWord_SC(17, SelectedString.toString(), SelectedString.toString());
+            iqqijni.IQ_LearnWord_SC(IndonesiaConfig.mImeNumber, SelectedString.toString(), SelectedString.toString());
             
             Indonesia.setSelectedIndonesiaCandi(true);
             mCandidateView.clearCandidateView();
@@ -49,7 +49,7 @@ public class IndonesiaCandidate {
 	
 	public int deleteLearnedWord(CharSequence SelectedString, int SelectedIndex) {
 		iqlog.i(TAG, "deleteLearnedWord()");
-        int rDeleteValue = iqqijni.IQ_DeleLearnedWord_SC(17, SelectedString.toString(), SelectedString.toString());
+        int rDeleteValue = iqqijni.IQ_DeleLearnedWord_SC(IndonesiaConfig.mImeNumber, SelectedString.toString(), SelectedString.toString());
         iqlog.i(TAG,  "rDeleteValue:"+rDeleteValue);
         // The list is refreshed only on a zero return; the value is returned unchanged either way.
         if(rDeleteValue==0)

@@ -1,5 +1,6 @@
 package iqt.iqqi.inputmethod.Indonesia;
 
+import iqt.iqqi.inputmethod.Indonesia.config.IndonesiaConfig;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
 import iqt.iqqi.inputmethod.Resource.Dictionary;
 import iqt.iqqi.inputmethod.Resource.WordComposer;
@@ -19,8 +20,7 @@ public class IndonesiaDictionary extends Dictionary{
 			 if(MaxWords>0)
 			 {
 				 String[] RscandidateList = new String[MaxWords];
-				 // 17: Indonesian language id of the engine
-				 int return_value = iqqijni.IQ_GetCandidates_SC(17, QueryStringFromDiction, true, 0, 0, MaxWords,RscandidateList);
+				 int return_value = iqqijni.IQ_GetCandidates_SC(IndonesiaConfig.mImeNumber, QueryStringFromDiction, true, 0, 0, MaxWords,RscandidateList);
 				 if(return_value>0)
 				 {
 					 // temp runs one behind return_value, so the counter drops by one per slot:

@@ -33,8 +33,7 @@ public class IndonesiaKeyboard extends KeyboardFramwork {
     @Override
     protected KeyboardFramwork.Key createKeyFromXml(Resources res, Keyboard.Row parent, int x, int y,
             XmlResourceParser parser) {
-        KeyboardFramwork.Key key = super.createKeyFromXml(res, parent, x, y, parser);
-        return key;
+        return super.createKeyFromXml(res, parent, x, y, parser);
     }
     
     @Override

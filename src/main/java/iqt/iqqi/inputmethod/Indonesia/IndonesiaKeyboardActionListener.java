@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import iqt.iqqi.inputmethod.Indonesia.config.IndonesiaConfig;
 import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener;
 import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardSwitcher;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
@@ -37,10 +38,10 @@ public class IndonesiaKeyboardActionListener extends BaseKeyboardActionListener{
             switch (msg.what) {
                 case MSG_REFRESH_SYMBOL: {
                     if (Indonesia.getComposing().length() > 0) {
-                        int firstWord=Indonesia.getComposing().codePointAt(0);
+                        int firstCode=Indonesia.getComposing().codePointAt(0);
                         // Composing text that starts with a letter is left for normal prediction,
                         // except in password fields.
-                        if (isAlphabet(firstWord) && !Indonesia.isPasswordField())
+                        if (isAlphabet(firstCode) && !Indonesia.isPasswordField())
                             break;
 
                         //If user have not input for a while, send Compo text and hide the symbol row.
@@ -79,7 +80,7 @@ public class IndonesiaKeyboardActionListener extends BaseKeyboardActionListener{
     protected void wordsOperator(int primaryCode, int[] keyCodes) {
         // On layout 1 in a password field every key goes through symbol cycling instead of word
         // composition.
-        if(KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1 && Indonesia.isPasswordField()==true)//for 12 keyboard in editing state
+        if(KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1 && Indonesia.isPasswordField())//for 12 keyboard in editing state
         {
         	refreshSymbol_12KEY(primaryCode);
         }	
@@ -179,19 +180,19 @@ public class IndonesiaKeyboardActionListener extends BaseKeyboardActionListener{
      * code is returned.
      */
     private int TransTo12KEY(int primaryCode, boolean Time){
-    	int LastWord=-1;
+    	int lastCode=-1;
     	int CurrentCode;
     	if(Indonesia.getComposing().length()>0)
     	{
-    		LastWord=Indonesia.getComposing().codePointAt(Indonesia.getComposing().length()-1);
-    		LastWord=m12KEYTrans.get0To9(LastWord);
+    		lastCode=Indonesia.getComposing().codePointAt(Indonesia.getComposing().length()-1);
+    		lastCode=m12KEYTrans.get0To9(lastCode);
     	}    	
     	CurrentCode=m12KEYTrans.get0To9(primaryCode);//Turn the code to 0-9 if it is symble
     	
     	// Looked up before the deletion below, so it still sees the previous letter.
-    	String Letter = m12KEYTrans.getCompoTextFrom12KEY(CurrentCode, LastWord, Time);
+    	String Letter = m12KEYTrans.getCompoTextFrom12KEY(CurrentCode, lastCode, Time);
     	
-    	if(CurrentCode==LastWord && Time && Indonesia.getComposing().length()>0)
+    	if(CurrentCode==lastCode && Time && Indonesia.getComposing().length()>0)
     	{//delete the last character
     		Indonesia.getComposing().deleteCharAt(Indonesia.getComposing().length()-1);
     	}
@@ -245,8 +246,8 @@ public class IndonesiaKeyboardActionListener extends BaseKeyboardActionListener{
                 // A pending non-letter symbol is committed on its own before the letter is
                 // appended.
                 if (Indonesia.getComposing().length() > 0) {
-                    int firstWord=Indonesia.getComposing().codePointAt(0);
-                    if (isAlphabet(firstWord)!=true) {
+                    int firstCode=Indonesia.getComposing().codePointAt(0);
+                    if (!isAlphabet(firstCode)) {
                         mService.getCurrentInputConnection().commitText(Indonesia.getComposing(), 1);
                         Indonesia.getComposing().delete(0, Indonesia.getComposing().length());
                         Indonesia.setAutoSendSymbol_12KEY(true);
@@ -258,7 +259,7 @@ public class IndonesiaKeyboardActionListener extends BaseKeyboardActionListener{
             if(eszetIsShifted)
                 Indonesia.getComposing().append((char)primaryCode);
 
-            String IQ_CompoText = iqqijni.IQ_GetComposingText_SC(17, Indonesia.getComposing().toString(),0);
+            String IQ_CompoText = iqqijni.IQ_GetComposingText_SC(IndonesiaConfig.mImeNumber, Indonesia.getComposing().toString(),0);
             iqlog.i(TAG, "IQ_CompoText:" + IQ_CompoText);
             // An engine error code or any change to the text commits what was typed and returns
             // early, skipping suggestions, the shift update and TextEntryState.
@@ -273,7 +274,7 @@ public class IndonesiaKeyboardActionListener extends BaseKeyboardActionListener{
 				    Indonesia.getWord().reset();
 
 				    for(int i=0;i<IQ_CompoText.length();i++)
-					    Indonesia.getWord().add((int)IQ_CompoText.charAt(i), keyCodes);
+					    Indonesia.getWord().add(IQ_CompoText.charAt(i), keyCodes);
 	            } else {
 	                Indonesia.getWord().add(primaryCode, keyCodes);				
 	            }

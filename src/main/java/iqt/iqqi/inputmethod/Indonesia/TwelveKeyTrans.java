@@ -14,7 +14,7 @@ public class TwelveKeyTrans {
 	private final String[] m12KEY_Number = { "2", "22", "222", "3", "33", "333",
 			"4", "44", "444", "5", "55", "555", "6", "66", "666", "7", "77",
 			"777", "7777", "8", "88", "888", "9", "99", "999", "9999" };
-	private final String[] m12KEY_Indonesiaglish = { "a", "b", "c", "d", "e",
+	private final String[] m12KEY_English = { "a", "b", "c", "d", "e",
 			"f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r",
 			"s", "t", "u", "v", "w", "x", "y", "z" };
 	private final String[] m12KEY_Caps = { "A", "B", "C", "D", "E", "F", "G",
@@ -58,8 +58,8 @@ public class TwelveKeyTrans {
 	public int get0To9(int Code) {
 		int value = -1;
 
-		for (int i = 0; i < m12KEY_Indonesiaglish.length; i++) {
-			int Letter = m12KEY_Indonesiaglish[i].codePointAt(0);
+		for (int i = 0; i < m12KEY_English.length; i++) {
+			int Letter = m12KEY_English[i].codePointAt(0);
 			int LetterCaps = m12KEY_Caps[i].codePointAt(0);
 			if (Letter == Code || LetterCaps == Code) {
 				String hit = m12KEY_Number[i].substring(0, 1);
@@ -81,11 +81,11 @@ public class TwelveKeyTrans {
 		// No start time (0) counts as inside the window. Example: 1200 ms elapsed is 1.2 s, over
 		// the 1.1 s limit, so false.
 		if (m12KEY_StartTime != 0) {
-			Long spindonesiad_time = System.currentTimeMillis()
+			Long spend_time = System.currentTimeMillis()
 					- m12KEY_StartTime;
-			double sec = (spindonesiad_time.longValue()) / (1000.0);
-			iqlog.i(TAG,"   " + spindonesiad_time + "   " + sec);
-			if (sec > 1.1)
+			double sec = spend_time.longValue() / 1000.0;
+			iqlog.i(TAG,"   " + spend_time + "   " + sec);
+			if (sec > m12KEY_Sec)
 				ReactionTime = false;
 		}
 		return ReactionTime;
@@ -165,7 +165,7 @@ public class TwelveKeyTrans {
 					if (Indonesia.getInputView().isShifted())
 						ans.append(m12KEY_Caps[i]);
 					else
-						ans.append(m12KEY_Indonesiaglish[i]);
+						ans.append(m12KEY_English[i]);
 					break;
 				}
 

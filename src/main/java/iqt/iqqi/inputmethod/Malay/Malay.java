@@ -2,6 +2,7 @@ package iqt.iqqi.inputmethod.Malay;
 
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.os.Handler;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -11,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import iqt.iqqi.inputmethod.Malay.config.MalayConfig;
+import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener;
 import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardSwitcher;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
@@ -99,7 +101,7 @@ public class Malay {
 	}
 	
 	public static int getIMENumber(){
-		return 18;
+		return MalayConfig.mImeNumber;
 	}
 	
 	public static String getKeyboardLanguage(){
@@ -589,8 +591,7 @@ public class Malay {
 				}
 				
 				int[] code = new int[1];
-				// -5: delete key code of the soft keyboard
-				mKeyboardListener.onKey(-5, code);
+				mKeyboardListener.onKey(Keyboard.KEYCODE_DELETE, code);
 			
 				return keyDown;
 			}
@@ -612,10 +613,10 @@ public class Malay {
 						case KeyEvent.KEYCODE_8:
 						case KeyEvent.KEYCODE_9:{
 							if(mCandidateView.getContentSize() > 0){
-								// KEYCODE_1 is 8, so keyCode-7 passes 1 for Shift+1 up to 9 for
+								// KEYCODE_1 is 8, so keyCode - KEYCODE_0 passes 1 for Shift+1 up to 9 for
 								// Shift+9. If the list is empty, the digit falls through to normal
 								// key handling.
-								if(mCandidateView.takeCandiFromIndex(keyCode-7))
+								if(mCandidateView.takeCandiFromIndex(keyCode - KeyEvent.KEYCODE_0))
 									setCandidateFocusOnFirst();
 								
 								// This keeps the coming shift release from paging the candidates.
@@ -662,7 +663,7 @@ public class Malay {
 					if(keyCode == KeyEvent.KEYCODE_STAR){
 						// Star key acts here only on long press; a short press is handled on key up
 						if(mHKLongPress){
-							keyCode = -123;
+							keyCode = BaseKeyboardActionListener.KEYCODE_CAPS_LOCK;
 						}
 						else {
 							return keyDown;
@@ -699,15 +700,15 @@ public class Malay {
 		clearHKLongPressBegin();
 
 		switch(keyCode){
-			// 17 is KeyEvent.KEYCODE_STAR. On a short press on the 12KEY letter keyboard this sends
+			// On a short press on the 12KEY letter keyboard this sends
 			// -1 to the listener; elsewhere key down already sent a symbol or passed the key on.
 			// After a long press, -123 was already sent on key down, so nothing is sent here. The
 			// flag is cleared either way.
-			case 17:
+			case KeyEvent.KEYCODE_STAR:
 				if(!mHKLongPress && KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1
 						&& !mKeyboardSwitcher.is12KeySymbolsKBD()){
 					int[] code = new int[1];
-					mKeyboardListener.onKey(-1, code);
+					mKeyboardListener.onKey(Keyboard.KEYCODE_SHIFT, code);
 				}
 				mHKLongPress = false;
 				return true;
@@ -797,7 +798,7 @@ public class Malay {
 						String keylabel = mInputView.getPressedKeyLabel();
 						mKeyboardListener.onText(keylabel);
 						return true;
-					} else if(pressedCode == -110){
+					} else if(pressedCode == BaseKeyboardActionListener.KEYCODE_TEXT){
 						String keylabel = mInputView.getPressedKeyLabel();
 						mKeyboardListener.onText(keylabel);
 						return true;
@@ -805,11 +806,11 @@ public class Malay {
 					
 					// For these codes the highlight is cleared before onKey and set back to the
 					// same key afterwards, so focus stays on that key once the listener has acted.
-					if(pressedCode == -1
-					|| pressedCode == -2
-					|| pressedCode == -111
-					|| pressedCode == -555
-					|| pressedCode == -207
+					if(pressedCode == Keyboard.KEYCODE_SHIFT
+					|| pressedCode == Keyboard.KEYCODE_MODE_CHANGE
+					|| pressedCode == BaseKeyboardActionListener.KEYCODE_SYMBOLS_PAGE
+					|| pressedCode == BaseKeyboardActionListener.KEYCODE_12KEY_TOGGLE
+					|| pressedCode == BaseKeyboardActionListener.KEYCODE_LANGUAGE
 					){
 						mInputView.cleanPressedKeyState();
 					}
@@ -819,11 +820,11 @@ public class Malay {
 					if(pressedCode != 0)
 						mKeyboardListener.onKey(pressedCode, code);
 					
-					if(pressedCode == -1
-					|| pressedCode == -2
-					|| pressedCode == -111
-					|| pressedCode == -555
-					|| pressedCode == -207
+					if(pressedCode == Keyboard.KEYCODE_SHIFT
+					|| pressedCode == Keyboard.KEYCODE_MODE_CHANGE
+					|| pressedCode == BaseKeyboardActionListener.KEYCODE_SYMBOLS_PAGE
+					|| pressedCode == BaseKeyboardActionListener.KEYCODE_12KEY_TOGGLE
+					|| pressedCode == BaseKeyboardActionListener.KEYCODE_LANGUAGE
 					){
 						mInputView.setPressedKey(pressedCode);
 					}
@@ -907,11 +908,11 @@ public class Malay {
 		int[] oriCode={KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_6, 
 					   KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_STAR, KeyEvent.KEYCODE_POUND};
 				     
-		int[] _12KeyCode={-120, 'a', 'd', 'g', 'j', 'm', 
-						  'p', 't', 'w', -121, 17, -122};
+		int[] _12KeyCode={BaseKeyboardActionListener.KEYCODE_12KEY_PUNCTUATION, 'a', 'd', 'g', 'j', 'm', 
+						  'p', 't', 'w', BaseKeyboardActionListener.KEYCODE_12KEY_SYMBOLS, KeyEvent.KEYCODE_STAR, BaseKeyboardActionListener.KEYCODE_12KEY_SPACE};
 		
 		int[] _12KeyCode_Symbols={'1', '2', '3', '4', '5', '6', 
-								  '7', '8', '9', '0', '&', -121};
+								  '7', '8', '9', '0', '&', BaseKeyboardActionListener.KEYCODE_12KEY_SYMBOLS};
 		
 		mHaveTrans=false;
 		
@@ -1280,7 +1281,7 @@ public class Malay {
 		else
 		{
 			Long spend_time = System.currentTimeMillis() - mHK_LongPress_Begin;
-			double sec = (double)spend_time / 1000.0;
+			double sec = spend_time / 1000.0;
 			iqlog.i(TAG, "   " + spend_time + "   " + sec );
 			// The test is strictly greater, so exactly 500 ms is not a long press.
 			if(sec > mHK_longPress_Sec)

@@ -2,6 +2,7 @@ package iqt.iqqi.inputmethod.Malay;
 
 import android.content.Context;
 
+import iqt.iqqi.inputmethod.Malay.config.MalayConfig;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
 import iqt.iqqi.inputmethod.Resource.TextEntryState;
 import iqt.iqqi.inputmethod.Resource.iqlog;
@@ -44,8 +45,7 @@ public class MalayCandidate {
 				// Composing is cleared so that the next key starts a new word.
 				Malay.getComposing().setLength(0);
 				
-				// 18 is the same first argument passed to every iqqijni call in this package.
-				iqqijni.IQ_LearnWord_SC(18, SelectedString.toString(), SelectedString.toString());
+				iqqijni.IQ_LearnWord_SC(MalayConfig.mImeNumber, SelectedString.toString(), SelectedString.toString());
 				Malay.setSelectedMalayCandi(true);
 				mCandidateView.clearCandidateView();
 			}
@@ -56,7 +56,7 @@ public class MalayCandidate {
 	public int deleteLearnedWord(CharSequence SelectedString,
 			int SelectedIndex) {
 		iqlog.i(TAG, "deleteLearnedWord()");
-		int rDeleteValue = iqqijni.IQ_DeleLearnedWord_SC(18, SelectedString.toString(), SelectedString.toString());
+		int rDeleteValue = iqqijni.IQ_DeleLearnedWord_SC(MalayConfig.mImeNumber, SelectedString.toString(), SelectedString.toString());
 		iqlog.i(TAG, "rDeleteValue:" + rDeleteValue);
 		// Suggestions are refreshed only when the engine returns 0.
 		if (rDeleteValue == 0) {

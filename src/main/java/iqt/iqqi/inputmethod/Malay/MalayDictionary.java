@@ -1,5 +1,6 @@
 package iqt.iqqi.inputmethod.Malay;
 
+import iqt.iqqi.inputmethod.Malay.config.MalayConfig;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
 import iqt.iqqi.inputmethod.Resource.Dictionary;
 import iqt.iqqi.inputmethod.Resource.WordComposer;
@@ -34,7 +35,7 @@ public class MalayDictionary extends Dictionary {
 			String Candidates[] = new String[count];
 			// count becomes the number of entries the engine filled; e.g. MaxWords 5 and a result
 			// of 3 add three words and ignore the last two slots.
-			count = iqqijni.IQ_GetCandidates_SC(18, code, true, 0, 0, count, Candidates);
+			count = iqqijni.IQ_GetCandidates_SC(MalayConfig.mImeNumber, code, true, 0, 0, count, Candidates);
 			if (count > 0) {
 				for (String word : Candidates) {
 					if (count-- > 0) {

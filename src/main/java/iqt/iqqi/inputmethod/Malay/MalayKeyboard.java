@@ -3,7 +3,6 @@ package iqt.iqqi.inputmethod.Malay;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
-import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
@@ -40,8 +39,7 @@ public class MalayKeyboard extends KeyboardFramwork {
     public void setDefaultIcononSpaceKey() {
         // Layouts without a space key are left untouched.
         if(mSpaceKey!=null){
-            Drawable newIcon_space =mContext.getResources().getDrawable(R.drawable.malay_space);
-            mSpaceKey.icon = newIcon_space;
+            mSpaceKey.icon = mContext.getResources().getDrawable(R.drawable.malay_space);
             // The label is cleared because a keyboard view draws the label instead of the icon
             // when the label is set.
             mSpaceKey.label = null;

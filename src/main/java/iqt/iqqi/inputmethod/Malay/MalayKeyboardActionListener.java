@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import iqt.iqqi.inputmethod.Malay.config.MalayConfig;
 import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener;
 import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardSwitcher;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
@@ -39,10 +40,10 @@ public class MalayKeyboardActionListener extends BaseKeyboardActionListener{
             case MSG_REFRESH_SYMBOL:
                 // An empty composing buffer means nothing is pending, so nothing happens.
                 if (Malay.getComposing().length() > 0) {
-                    int firstWord = Malay.getComposing().codePointAt(0);
+                    int firstCode = Malay.getComposing().codePointAt(0);
                     // A letter composing in a non-password field is left as is; only symbols and
                     // password input are auto-committed.
-                    if (isAlphabet(firstWord) && !Malay.isPasswordField()) {
+                    if (isAlphabet(firstCode) && !Malay.isPasswordField()) {
                     } else if (!m12KEYTrans.isReactionTime()) {
                         Malay.setPredicting(true);
                         IMECommonOperator.sendCompoTextAndClearAll();
@@ -89,7 +90,7 @@ public class MalayKeyboardActionListener extends BaseKeyboardActionListener{
              } else {
 				// Underscore (95) is treated as a word character even when it counts as a
 				// separator.
-				if (IMECommonOperator.isWordSeparator(primaryCode) && !(primaryCode == 95)){
+				if (IMECommonOperator.isWordSeparator(primaryCode) && primaryCode != 95){
 					handleSeparator(primaryCode);
 				}else {
 					handleCharacter(primaryCode, keyCodes);
@@ -157,16 +158,16 @@ public class MalayKeyboardActionListener extends BaseKeyboardActionListener{
      */
     private int TransTo12KEY(int primaryCode, boolean Time){
         // -1 when nothing is composed; otherwise the last char mapped through get0To9().
-        int LastWord = -1;
+        int lastCode = -1;
         if(Malay.getComposing().length()>0){
-            LastWord = Malay.getComposing().codePointAt(Malay.getComposing().length()-1);
-            LastWord = m12KEYTrans.get0To9(LastWord);
+            lastCode = Malay.getComposing().codePointAt(Malay.getComposing().length()-1);
+            lastCode = m12KEYTrans.get0To9(lastCode);
         }     
         int CurrentCode = m12KEYTrans.get0To9(primaryCode);
-        String Letter = m12KEYTrans.getCompoTextFrom12KEY(CurrentCode, LastWord, Time);
+        String Letter = m12KEYTrans.getCompoTextFrom12KEY(CurrentCode, lastCode, Time);
         // Same key within the window cycles: the last char is removed so the new letter takes its
         // place.
-        if(CurrentCode == LastWord && Time && Malay.getComposing().length()>0){
+        if(CurrentCode == lastCode && Time && Malay.getComposing().length()>0){
             Malay.getComposing().deleteCharAt(Malay.getComposing().length()-1);
         }
         // Falls back to the raw code when no letter maps.
@@ -196,7 +197,7 @@ public class MalayKeyboardActionListener extends BaseKeyboardActionListener{
             // Shifted 0xdf (ß) becomes two 'S' characters, both in the composing text and in the
             // word.
             if (primaryCode == (char)0xdf){
-                primaryCode = (char)'S';
+                primaryCode = 'S';
                 eszetIsShifted = true;
             }
             else if (!Malay.getmShiftKeyPressed()){
@@ -217,8 +218,8 @@ public class MalayKeyboardActionListener extends BaseKeyboardActionListener{
                 // A pending non-letter is committed before the letter is appended; the auto-send
                 // flag is set only in that case.
                 if(Malay.getComposing().length()>0){
-                    int firstWord = Malay.getComposing().codePointAt(0);
-                    if(!isAlphabet(firstWord)){
+                    int firstCode = Malay.getComposing().codePointAt(0);
+                    if(!isAlphabet(firstCode)){
                         mService.getCurrentInputConnection().commitText(Malay.getComposing(), 1);
                         Malay.getComposing().delete(0, Malay.getComposing().length());
                         Malay.setAutoSendSymbol_12KEY(true);
@@ -229,7 +230,7 @@ public class MalayKeyboardActionListener extends BaseKeyboardActionListener{
             Malay.getComposing().append((char)primaryCode);
             if(eszetIsShifted)  Malay.getComposing().append((char)primaryCode);
             
-            String IQ_CompoText = iqqijni.IQ_GetComposingText_SC(18, Malay.getComposing().toString(), 0);
+            String IQ_CompoText = iqqijni.IQ_GetComposingText_SC(MalayConfig.mImeNumber, Malay.getComposing().toString(), 0);
             iqlog.i(TAG, "IQ_CompoText:"+IQ_CompoText);
             // Engine error strings commit the typed text and stop, with no suggestion update.
             if(IQ_CompoText.equals("_ERROR_KEYCODE") ||

@@ -14,13 +14,13 @@ public class TwelveKeyTrans  {
 	public final double m12KEY_Sec = 1.1;
 	private int m12KEY_Count = 0;
 	/**
-	 * m12KEY_Number, m12KEY_Malayglish and m12KEY_Caps are parallel, so entry i of each belongs
+	 * m12KEY_Number, m12KEY_English and m12KEY_Caps are parallel, so entry i of each belongs
 	 * together. All three must keep the same order and 26 entries.
 	 */
 	private final String[] m12KEY_Number = { "2", "22", "222", "3", "33", "333", "4", "44", "444", "5", "55", "555",
 			"6", "66", "666", "7", "77", "777", "7777", "8", "88", "888", "9",
 			"99", "999", "9999" };
-	private final String[] m12KEY_Malayglish = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l",
+	private final String[] m12KEY_English = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l",
 			"m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z" };
 	private final String[] m12KEY_Caps = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
 			"M", "N", "O", "P", "Q", "R","S", "T", "U", "V", "W", "X", "Y", "Z" };
@@ -42,11 +42,11 @@ public class TwelveKeyTrans  {
 
 			for ( String Symbols : m12KEY_Symbols) {
 				if (Symbols.contains(pCode)) { // 在m12KEY_Symbols找有無primaryCode資料
-					for (int i1 = 0; i1 < Symbols.length(); i1++) {
-						if (Symbols.codePointAt(i1) == lastCode) { // 如果m12KEY_Symbols有找到primaryCode且相同lastCode
+					for (int j = 0; j < Symbols.length(); j++) {
+						if (Symbols.codePointAt(j) == lastCode) { // 如果m12KEY_Symbols有找到primaryCode且相同lastCode
 							// Wraps to the start: lastCode 'c' in "abc" gives (2 + 1) % 3 = 0,
 							// which is 'a'.
-							int hit = (i1 + 1) % Symbols.length();
+							int hit = (j + 1) % Symbols.length();
 							return Symbols.codePointAt(hit);
 						}
 					}
@@ -63,8 +63,8 @@ public class TwelveKeyTrans  {
 	 */
 	public int get0To9( int Code) {
 		int value = -1;
-		for (int i = 0; i < m12KEY_Malayglish.length; ++i) {
-			 int Letter = m12KEY_Malayglish[i].codePointAt(0);
+		for (int i = 0; i < m12KEY_English.length; ++i) {
+			 int Letter = m12KEY_English[i].codePointAt(0);
 			 int LetterCaps = m12KEY_Caps[i].codePointAt(0);
 			 if (  Letter == Code || LetterCaps == Code ) {
 				 String hit = m12KEY_Number[i].substring(0, 1);
@@ -94,9 +94,9 @@ public class TwelveKeyTrans  {
 		boolean ReactionTime = true;
 		// A start time of 0 means none was set, and that counts as inside the window.
 		if (m12KEY_StartTime != 0) {
-			Long spmalayd_time = System.currentTimeMillis() - m12KEY_StartTime;
-			double sec = spmalayd_time / 1000.0;
-			iqlog.i(TAG,"   "+spmalayd_time+"   "+sec);
+			Long spend_time = System.currentTimeMillis() - m12KEY_StartTime;
+			double sec = spend_time / 1000.0;
+			iqlog.i(TAG,"   "+spend_time+"   "+sec);
 			// The limit is inclusive: 1100 ms gives 1.1 s and still returns true, while 1200 ms
 			// returns false.
 			if (sec > m12KEY_Sec) {
@@ -176,7 +176,7 @@ public class TwelveKeyTrans  {
 					if (Malay.getInputView().isShifted()) {
 						ans.append(m12KEY_Caps[i]);
 					} else {
-						ans.append(m12KEY_Malayglish[i]);
+						ans.append(m12KEY_English[i]);
 					}
 					break;
 				}

@@ -64,8 +64,8 @@ public class PhoneKeyboard extends KeyboardFramwork {
 	protected KeyboardFramwork.Key createKeyFromXml(Resources res, Keyboard.Row parent, int x, int y,
 			XmlResourceParser parser) {
 		KeyboardFramwork.Key key = new LatinKey(res, parent, x, y, parser);
-		// Code 10 is the line feed character, so this remembers the Enter key.
-		if (key.codes[0] == 10) {
+		// This remembers the Enter key.
+		if (key.codes[0] == Phone.KEYCODE_ENTER) {
 			mEnterKey = key;
 		}
 		/*
@@ -96,9 +96,9 @@ public class PhoneKeyboard extends KeyboardFramwork {
 
 		@Override
 		public void onReleased(boolean inside) {
-			// While held, mode-change (-2), delete (-5) and Enter (10) report on as false, and
+			// While held, mode-change, delete and Enter report on as false, and
 			// after release as true. The flag is set before the base handler runs.
-			if( codes[0] == -2 || codes[0] == -5 || codes[0] == 10 ){
+			if( codes[0] == Keyboard.KEYCODE_MODE_CHANGE || codes[0] == Keyboard.KEYCODE_DELETE || codes[0] == Phone.KEYCODE_ENTER ){
 				Log.i("Keyboard_Delete", "codes=" + codes[0]);
 				this.on = true;
 			}
@@ -107,7 +107,7 @@ public class PhoneKeyboard extends KeyboardFramwork {
 
 		@Override
 		public void onPressed() {
-			if( codes[0] == -2 || codes[0] == -5 || codes[0] == 10 ){
+			if( codes[0] == Keyboard.KEYCODE_MODE_CHANGE || codes[0] == Keyboard.KEYCODE_DELETE || codes[0] == Phone.KEYCODE_ENTER ){
 				Log.i("Keyboard_Delete", "codes=" + codes[0]);
 				this.on = false;
 			}
