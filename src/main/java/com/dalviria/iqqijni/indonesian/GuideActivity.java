@@ -41,13 +41,9 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 	public final static String PREF_SWITCHIMEFROMGUIDE = "switchimefromguide";
 	
 	/**
-	 * In dp; changeTypeValue converts it to pixels before use.
+	 * In dp; dpToPx converts it to pixels before use.
 	 */
 	private final static int BUTTON_SIZE = 70;
-	
-	// Visibility values for the finish button.
-	private final int VISIBLE = View.VISIBLE;
-	private final int UNVISIBLE = View.INVISIBLE;
 	
 	// ImageView and TextView
 	private ImageView mImageLogo;
@@ -106,7 +102,6 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		mButtonSecondStep = (Button) findViewById(R.id.iqqi_button_step2);
 		mButtonFinish = (Button) findViewById(R.id.iqqi_button_finish); 
 		 
-		mImageLogo.getHeight();
 		
 		mAppName = getResources().getString(R.string.com_dalviria_iqqijni_app_name);
 		 
@@ -118,16 +113,16 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		 
 		// Button heights are set in pixels, so the 70 dp size is converted first; at density 2.0
 		// that is 140 px.
-		mButtonFirstStep.setHeight((int) changeTypeValue(BUTTON_SIZE));
-		mButtonSecondStep.setHeight((int) changeTypeValue(BUTTON_SIZE));
-		mButtonFinish.setHeight((int) changeTypeValue(BUTTON_SIZE));
+		mButtonFirstStep.setHeight((int) dpToPx(BUTTON_SIZE));
+		mButtonSecondStep.setHeight((int) dpToPx(BUTTON_SIZE));
+		mButtonFinish.setHeight((int) dpToPx(BUTTON_SIZE));
 		 
 		// Step one starts focused and clickable. Step two gets its listener only from
 		// checkCurrentInputMethod, and finish gets its listener only from the receiver.
 		mButtonFirstStep.setBackgroundResource(R.drawable.iqqi_btn_shape_guide_focus);
 		 
 		mButtonFirstStep.setOnClickListener(this);
-		mButtonFinish.setVisibility(UNVISIBLE);
+		mButtonFinish.setVisibility(View.INVISIBLE);
 		 
 		setInitialText ();
 		setInitialTextColor ();
@@ -172,8 +167,8 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 	 * in place takes effect without requesting a new layout.
 	 */
 	private void setInitialLargeTextSize () {
-		mImageLogo.getLayoutParams().height = (int) changeTypeValue(LOGO_SIZE_1);
-		mImageLogo.getLayoutParams().width = (int) changeTypeValue(LOGO_SIZE_1);
+		mImageLogo.getLayoutParams().height = (int) dpToPx(LOGO_SIZE_1);
+		mImageLogo.getLayoutParams().width = (int) dpToPx(LOGO_SIZE_1);
 
 		mTextLogo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LOGO_TEXT_SIZE_1);
 		mTextFirstStepNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, NUMBER_TEXT_SIZE);
@@ -187,8 +182,8 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void setInitialMediumTextSize () {
-		mImageLogo.getLayoutParams().height = (int) changeTypeValue(LOGO_SIZE_2);
-		mImageLogo.getLayoutParams().width = (int) changeTypeValue(LOGO_SIZE_2);
+		mImageLogo.getLayoutParams().height = (int) dpToPx(LOGO_SIZE_2);
+		mImageLogo.getLayoutParams().width = (int) dpToPx(LOGO_SIZE_2);
 		
 		mTextLogo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LOGO_TEXT_SIZE_2);
 		mTextFirstStepNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, NUMBER_TEXT_SIZE);
@@ -202,8 +197,8 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void setInitialSmallTextSize () {
-		mImageLogo.getLayoutParams().height = (int) changeTypeValue(LOGO_SIZE_3);
-		mImageLogo.getLayoutParams().width = (int) changeTypeValue(LOGO_SIZE_3);
+		mImageLogo.getLayoutParams().height = (int) dpToPx(LOGO_SIZE_3);
+		mImageLogo.getLayoutParams().width = (int) dpToPx(LOGO_SIZE_3);
 		
 		mTextLogo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LOGO_TEXT_SIZE_3);
 		mTextFirstStepNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, NUMBER_TEXT_SIZE);
@@ -235,11 +230,9 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 	 * Converts dp to pixels for this display. Callers truncate the result with an int cast: 55 dp
 	 * at density 1.5 is 82.5, stored as 82.
 	 */
-	private float changeTypeValue (int value) {
-		float changeValue = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, 
+	private float dpToPx (int value) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, 
 				getResources().getDisplayMetrics());
-		
-		return changeValue;
 	}
 	// override this method onClick
 	@Override
@@ -308,9 +301,9 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 private void popupGuideDialog_SecondStep () {
 		
 		Toast.makeText(this, mSecondStepTitle + " " + mAppName, Toast.LENGTH_LONG).show();
-		// Mode 0 is MODE_PRIVATE. commit writes synchronously, so the flag is stored before the
+		// commit writes synchronously, so the flag is stored before the
 		// picker opens.
-		SharedPreferences settings = getSharedPreferences(GUIDE_PREF_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(GUIDE_PREF_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(PREF_SWITCHIMEFROMGUIDE, true);
 		editor.commit();
@@ -341,8 +334,7 @@ private void popupGuideDialog_SecondStep () {
 				
 			}
 		});
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 	}
 	
 	// checkCurrentInputMethod
@@ -423,11 +415,11 @@ private void popupGuideDialog_SecondStep () {
 				mTextSecondStepCheck.setText(R.string.com_dalviria_iqqijni_guide_dialog_hook);
 				mTextSecondStepCheck.setTextColor(Color.GREEN);
 				mSecondStepDone = true;
-				mButtonFinish.setVisibility(VISIBLE);
+				mButtonFinish.setVisibility(View.VISIBLE);
 			} else {
 				// Any other default hides finish, undoes step two and reruns the step-one check, so
 				// disabling the method rolls the screen back to step one.
-				mButtonFinish.setVisibility(UNVISIBLE);
+				mButtonFinish.setVisibility(View.INVISIBLE);
 				mSecondStepDone = false;
 				GuideActivity.this.checkCurrentInputMethod();
 			}

@@ -10,6 +10,7 @@ import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -111,7 +112,7 @@ public class SettingActivity extends PreferenceActivity implements
     private Preference key_trail;
     private Preference key_vibrate = null;
 
-    private ListPreference candidataviwe_word_size;
+    private ListPreference candidateview_word_size;
 
     private Preference m2DCandidate;
 
@@ -139,8 +140,8 @@ public class SettingActivity extends PreferenceActivity implements
      * Request codes must stay distinct from RC_REQUEST and from 0, which is used for
      * IMEEnableActivity, since onActivityResult tells the callers apart by this number alone.
      */
-    private final int REQUESR_CODE_IMAGE_MODE_POTRAIT     = 10; /* IMAGE */
-    private final int REQUESR_CODE_IMAGE_MODE_LANDSCAPE   = 11; /* IMAGE */
+    private final int REQUEST_CODE_IMAGE_MODE_PORTRAIT     = 10; /* IMAGE */
+    private final int REQUEST_CODE_IMAGE_MODE_LANDSCAPE   = 11; /* IMAGE */
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,7 +219,7 @@ public class SettingActivity extends PreferenceActivity implements
         key_sound_effect.setSummary(String.format("%s",
                 key_sound_effect.getEntry()));
 
-        key_height = (Preference) super
+        key_height = super
                 .findPreference(getString(R.string.com_dalviria_iqqijni_key_keyboard_height));
         final SettingProvider setting = SettingProvider.getInstance(
                 getApplicationContext(), PreferenceManager
@@ -275,16 +276,16 @@ public class SettingActivity extends PreferenceActivity implements
 
         });
 
-        candidataviwe_word_size = (ListPreference) super
+        candidateview_word_size = (ListPreference) super
                 .findPreference(getString(R.string.com_dalviria_iqqijni_key_candidateview_word_size));
-        candidataviwe_word_size.setEntries( WordSizeMode() );
-        candidataviwe_word_size.setEntryValues( WordSizeModeValue() );
+        candidateview_word_size.setEntries( WordSizeMode() );
+        candidateview_word_size.setEntryValues( WordSizeModeValue() );
 
         HashMap<String, String> imesetting = SettingProvider.getInstance(
                 getApplicationContext(), PreferenceManager
                         .getDefaultSharedPreferences(getApplicationContext())).getHashMap();
-        candidataviwe_word_size.setValue(imesetting.get(getString(R.string.com_dalviria_iqqijni_key_candidateview_word_size)));
-        candidataviwe_word_size.setSummary(String.format("%s", candidataviwe_word_size.getEntry()));
+        candidateview_word_size.setValue(imesetting.get(getString(R.string.com_dalviria_iqqijni_key_candidateview_word_size)));
+        candidateview_word_size.setSummary(String.format("%s", candidateview_word_size.getEntry()));
 
         // if the personlize menu does't have any in it,remove it
         if(keyboard_personalization_settings.getPreferenceCount() == 0)
@@ -292,13 +293,13 @@ public class SettingActivity extends PreferenceActivity implements
             preferencescreen_root.removePreference(keyboard_personalization_settings);
         }
 
-        candidate_ct2cs = (Preference) super
+        candidate_ct2cs = super
                 .findPreference(getString(R.string.com_dalviria_iqqijni_key_candidate_ct2cs));
         // These preferences are taken off the screen but the fields keep the objects, and
         // onSharedPreferenceChanged still reads some of them.
         keyboard_input_settings.removePreference(candidate_ct2cs);
 
-        next_word_prediction = (Preference) super
+        next_word_prediction = super
                 .findPreference(getString(R.string.com_dalviria_iqqijni_key_idiom_input));
         keyboard_input_settings.removePreference(next_word_prediction);
 
@@ -378,9 +379,8 @@ public class SettingActivity extends PreferenceActivity implements
             local_db_backup.setSummary(R.string.com_dalviria_iqqijni_summary_db_unbackup_local);
             local_db_restore.setEnabled(false);
         } else {
-            String ver = 
-                    getString(R.string.com_dalviria_iqqijni_summary_db_backup_time_local) + " " + LastBackupTime;
-            local_db_backup.setSummary( ver );
+            local_db_backup.setSummary(
+                    getString(R.string.com_dalviria_iqqijni_summary_db_backup_time_local) + " " + LastBackupTime);
             local_db_restore.setEnabled(true);
         }
 
@@ -389,15 +389,15 @@ public class SettingActivity extends PreferenceActivity implements
         local_db_backup.setOnPreferenceClickListener(LocalDBBackupDialog);
         local_db_restore.setOnPreferenceClickListener(LocalDBRestoreDialog);
 
-        contact_name_import = (Preference) super
+        contact_name_import = super
                 .findPreference(getString(R.string.iqqi_contact_import_key));
 
 
-        contact_name_import.setOnPreferenceClickListener(ConTactNameImportDialog);
+        contact_name_import.setOnPreferenceClickListener(ContactNameImportDialog);
 
         preferencescreen_root.removePreference(cloud_service_settings);
 
-        mPreference_AdMob = (Preference) super
+        mPreference_AdMob = super
         		.findPreference(getString(R.string.com_dalviria_iqqijni_preference_key_admob));
         
         // The ad row uses the layout of the first googleAdMob entry; onResume repeats this and
@@ -412,7 +412,7 @@ public class SettingActivity extends PreferenceActivity implements
         	
         }
         
-        Preference preference_test = (Preference) super
+        Preference preference_test = super
         		.findPreference(getString(R.string.com_dalviria_iqqijni_preference_key_ad_test));
         preferencescreen_root.removePreference(preference_test);
     }
@@ -673,9 +673,8 @@ public class SettingActivity extends PreferenceActivity implements
                     getString(R.string.com_dalviria_iqqijni_key_pen_width), 4)));
 
         } else if (key.equals(getString(R.string.com_dalviria_iqqijni_key_pen_color))) {
-            // Default is the ARGB value 0xFF0000FF, opaque blue.
             pen_color.ChangePenColor(sharedPreferences.getInt(
-                    getString(R.string.com_dalviria_iqqijni_key_pen_color), 0xFF0000FF));
+                    getString(R.string.com_dalviria_iqqijni_key_pen_color), Color.BLUE));
 
         }
 
@@ -723,7 +722,7 @@ public class SettingActivity extends PreferenceActivity implements
         summary.recycle();
 
         if (key.equals(getString(R.string.com_dalviria_iqqijni_key_candidateview_word_size))) {
-            candidataviwe_word_size.setSummary(String.format("%s", candidataviwe_word_size.getEntry()));
+            candidateview_word_size.setSummary(String.format("%s", candidateview_word_size.getEntry()));
         }
 
         // Either orientation key rebuilds the whole summary, in the same form as in onCreate.
@@ -780,8 +779,8 @@ public class SettingActivity extends PreferenceActivity implements
         // && binds tighter than ||, so a landscape request code enters this branch whatever the
         // customization flag is.
         if (RegisterItems.ENABLE_KEYBOARD_BACKGROUNG_CUSTOMIZE
-                && requestCode == REQUESR_CODE_IMAGE_MODE_POTRAIT
-                || requestCode == REQUESR_CODE_IMAGE_MODE_LANDSCAPE) {
+                && requestCode == REQUEST_CODE_IMAGE_MODE_PORTRAIT
+                || requestCode == REQUEST_CODE_IMAGE_MODE_LANDSCAPE) {
             // No data means the picker returned nothing, so the pending Image choice is rolled
             // back. The file name built here is the default shared preferences file of this
             // package.
@@ -800,9 +799,9 @@ public class SettingActivity extends PreferenceActivity implements
                 bundle.putParcelable("mUri", data.getData());
                 // mStyle tells SplitImageActivity which orientation the picked image is for; it
                 // follows the request code sent from the screen-mode dialog.
-                if (requestCode == REQUESR_CODE_IMAGE_MODE_POTRAIT) {
+                if (requestCode == REQUEST_CODE_IMAGE_MODE_PORTRAIT) {
                     bundle.putString("mStyle", getString(R.string.com_dalviria_iqqijni_key_background_image_portrait));
-                } else if (requestCode == REQUESR_CODE_IMAGE_MODE_LANDSCAPE) {
+                } else if (requestCode == REQUEST_CODE_IMAGE_MODE_LANDSCAPE) {
                     bundle.putString("mStyle", getString(R.string.com_dalviria_iqqijni_key_background_image_landscape));
                 }
 
@@ -845,7 +844,7 @@ public class SettingActivity extends PreferenceActivity implements
         return true;
     }
 
-    private OnPreferenceClickListener ConTactNameImportDialog = new OnPreferenceClickListener() {
+    private OnPreferenceClickListener ContactNameImportDialog = new OnPreferenceClickListener() {
 
         @Override
         public boolean onPreferenceClick(Preference preference) {
@@ -1015,8 +1014,7 @@ public class SettingActivity extends PreferenceActivity implements
    			skin_item.add(getString(R.string.com_dalviria_iqqijni_key_key_skin_effect_royalblue));
 		}
 
-        CharSequence[] cs = (CharSequence[]) skin_item.toArray(new CharSequence[skin_item.size()]);
-        return cs;
+        return skin_item.toArray(new CharSequence[skin_item.size()]);
     }
 
     /**
@@ -1050,8 +1048,7 @@ public class SettingActivity extends PreferenceActivity implements
    			skin_item.add(getString(R.string.com_dalviria_iqqijni_key_key_skin_effect_royalblue_value));
 		}
 
-        CharSequence[] cs = (CharSequence[]) skin_item.toArray(new CharSequence[skin_item.size()]);
-        return cs;
+        return skin_item.toArray(new CharSequence[skin_item.size()]);
 
    }
 
@@ -1114,14 +1111,14 @@ public class SettingActivity extends PreferenceActivity implements
                             case 0: {
                                 intent = new Intent(Intent.ACTION_PICK);
                                 intent.setType("image/*");
-                                startActivityForResult(intent, REQUESR_CODE_IMAGE_MODE_POTRAIT);
+                                startActivityForResult(intent, REQUEST_CODE_IMAGE_MODE_PORTRAIT);
                                 break;
                             }
 
                             case 1: {
                                 intent = new Intent(Intent.ACTION_PICK);
                                 intent.setType("image/*");
-                                startActivityForResult(intent, REQUESR_CODE_IMAGE_MODE_LANDSCAPE);
+                                startActivityForResult(intent, REQUEST_CODE_IMAGE_MODE_LANDSCAPE);
                                 break;
                             }
 
@@ -1148,12 +1145,11 @@ public class SettingActivity extends PreferenceActivity implements
                 builder.show();
 
             } else if (newValue.toString().equals(getString(R.string.com_dalviria_iqqijni_key_key_skin_effect_Color_value))) {
-                // Default background color is 0xFF000000, opaque black.
-                final int initailColor = getPreferenceScreen().getSharedPreferences().getInt(
-                        getString(R.string.com_dalviria_iqqijni_key_background_color), 0xFF000000);
+                final int initialColor = getPreferenceScreen().getSharedPreferences().getInt(
+                        getString(R.string.com_dalviria_iqqijni_key_background_color), Color.BLACK);
 
                 final String value = newValue.toString();
-                final BackgroundColorPickerDialog ColorDialog = new BackgroundColorPickerDialog(SettingActivity.this, initailColor,
+                final BackgroundColorPickerDialog ColorDialog = new BackgroundColorPickerDialog(SettingActivity.this, initialColor,
                         getString(R.string.com_dalviria_iqqijni_title_background_color_script),
                         new BackgroundColorPickerDialog.OnColorChangedListener() {
                             public void colorChanged(int color) {
@@ -1206,9 +1202,7 @@ public class SettingActivity extends PreferenceActivity implements
         size_mode.add(getString(R.string.com_dalviria_iqqijni_para_candidateview_word_medium));
         size_mode.add(getString(R.string.com_dalviria_iqqijni_para_candidateview_word_small));
         size_mode.add(getString(R.string.com_dalviria_iqqijni_para_candidateview_word_smallest));
-        CharSequence[] cs = (CharSequence[]) size_mode.toArray(new CharSequence[size_mode.size()]);
-
-        return cs;
+        return size_mode.toArray(new CharSequence[size_mode.size()]);
     }
 
     /**
@@ -1222,8 +1216,7 @@ public class SettingActivity extends PreferenceActivity implements
         size_mode.add(getString(R.string.com_dalviria_iqqijni_para_candidateview_word_small_value));
         size_mode.add(getString(R.string.com_dalviria_iqqijni_para_candidateview_word_smallest_value));
 
-        CharSequence[] cs = (CharSequence[]) size_mode.toArray(new CharSequence[size_mode.size()]);
-        return cs;
+        return size_mode.toArray(new CharSequence[size_mode.size()]);
     }
 
 }

@@ -3,6 +3,7 @@ package com.dalviria.iqqijni.indonesian.preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 
 import com.dalviria.iqqijni.indonesian.R;
@@ -90,7 +91,7 @@ public class SettingProvider {
 		imesetting.put(context.getString(R.string.com_dalviria_iqqijni_key_composing_buffer_mode), pref.getString(context.getString(R.string.com_dalviria_iqqijni_key_composing_buffer_mode), "0"));
 		
 		imesetting.put(context.getString(R.string.com_dalviria_iqqijni_key_wait_time), String.valueOf(pref.getInt(context.getString(R.string.com_dalviria_iqqijni_key_wait_time), 700)));
-		imesetting.put(context.getString(R.string.com_dalviria_iqqijni_key_pen_color), String.valueOf(pref.getInt(context.getString(R.string.com_dalviria_iqqijni_key_pen_color), -16776961)));
+		imesetting.put(context.getString(R.string.com_dalviria_iqqijni_key_pen_color), String.valueOf(pref.getInt(context.getString(R.string.com_dalviria_iqqijni_key_pen_color), Color.BLUE)));
 		imesetting.put(context.getString(R.string.com_dalviria_iqqijni_key_pen_width), String.valueOf(pref.getInt(context.getString(R.string.com_dalviria_iqqijni_key_pen_width), DEFAULT_PEN_WIDTH)));
 		imesetting.put(context.getString(R.string.com_dalviria_iqqijni_key_demo_mode), String.valueOf(pref.getBoolean(context.getString(R.string.com_dalviria_iqqijni_key_demo_mode), false)));
 		imesetting.put(context.getString(R.string.com_dalviria_iqqijni_key_save_stroke), String.valueOf(pref.getBoolean(context.getString(R.string.com_dalviria_iqqijni_key_save_stroke), false)));
@@ -365,10 +366,10 @@ public class SettingProvider {
 		// 0.55; integer division would give 0.
 		keyboardHeightPara /= 100;
 		int height = context.getResources().getDisplayMetrics().heightPixels;
-		double totoleKeyboardHeight = height * keyboardHeightPara;
+		double totalKeyboardHeight = height * keyboardHeightPara;
 		
 		// The cast truncates toward zero rather than rounding.
-		return (int)(mCandidateViewHeightScale/(mCandidateViewHeightScale+5)*totoleKeyboardHeight);
+		return (int)(mCandidateViewHeightScale/(mCandidateViewHeightScale+5)*totalKeyboardHeight);
 		
 	}
 	
@@ -413,10 +414,9 @@ public class SettingProvider {
 	 */
 	public int getImageButton()
 	{
-		DisplayMetrics metric = new DisplayMetrics();
-		DisplayMetrics Metrics = context.getResources().getDisplayMetrics();
-		final int width = Metrics.widthPixels;
-		int height = Metrics.heightPixels;
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		final int width = metrics.widthPixels;
+		int height = metrics.heightPixels;
 		int buttonHeight = 0;
 		if(width > height){
 			buttonHeight = (int)(mDefaultKeyboardHeightLandscape*height/100.0)/5;	

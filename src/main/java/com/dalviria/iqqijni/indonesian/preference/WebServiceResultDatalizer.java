@@ -41,7 +41,7 @@ public class WebServiceResultDatalizer {
 		
 		// Braces are stripped only when both are present; otherwise result stays empty, and
 		// splitting an empty string still gives one empty piece, stored under an empty key.
-		if(mResult.startsWith("{") && mResult.endsWith("}") == true) {
+		if(mResult.startsWith("{") && mResult.endsWith("}")) {
 			result = mResult.substring(1, mResult.length() - 1);
 		}
 
@@ -100,7 +100,7 @@ public class WebServiceResultDatalizer {
 	public String getItemValue(String keyName) {
 		
 		// check passing parameter is valid, and keyName in items
-		if((keyName != null) && (items != null) && (items.containsKey(keyName) == true)) {
+		if((keyName != null) && (items != null) && items.containsKey(keyName)) {
 			return items.get(keyName);
 		}
 		else {
