@@ -102,8 +102,7 @@ public class IMEService extends InputMethodService {
 			if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
 				Locale locale = context.getResources().getConfiguration().locale;
 				DefaultLanguage lang = new DefaultLanguage();
-				int currentIMEIndex = 0;
-				currentIMEIndex = lang.getDefauleLanguageIndex(
+				int currentIMEIndex = lang.getDefauleLanguageIndex(
 						locale.getLanguage(), locale.getCountry());
 
 				IMEController.setCurrentIMEIndex(currentIMEIndex);
@@ -354,10 +353,9 @@ public class IMEService extends InputMethodService {
 		} else {
 
 			EditorInfo ed = getCurrentInputEditorInfo();
-			// (ed.inputType & 0xf) is the input class, and 1 is the text class, so a non-text
-			// editor whose keyboard view exists but is hidden gets keys straight from the
+			// A non-text editor whose keyboard view exists but is hidden gets keys straight from the
 			// framework. Candidates are hidden first so none stay visible for that editor.
-			if ((ed != null && (ed.inputType & 0xf) != 1)
+			if ((ed != null && (ed.inputType & InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_TEXT)
 					&& IMEController.getInputViewContainer() != null
 					&& !IMEController.getInputViewContainer().isShown()) {
 				super.setCandidatesViewShown(false);
@@ -368,7 +366,7 @@ public class IMEService extends InputMethodService {
 			if (keyCode != KeyEvent.KEYCODE_CTRL_LEFT
 					&& keyCode != KeyEvent.KEYCODE_CTRL_RIGHT
 					&& (event.getMetaState() & KeyEvent.META_CTRL_ON) > 0
-					&& keyCode != 62) {
+					&& keyCode != KeyEvent.KEYCODE_SPACE) {
 				return super.onKeyDown(keyCode, event);
 			}
 
@@ -399,7 +397,7 @@ public class IMEService extends InputMethodService {
 			EditorInfo ed = getCurrentInputEditorInfo();
 			// Mirrors the bypass in onKeyDown, but without hiding candidates. Ctrl keys get no
 			// special handling on key-up.
-			if ((ed != null && (ed.inputType & 0xf) != 1)
+			if ((ed != null && (ed.inputType & InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_TEXT)
 					&& IMEController.getInputViewContainer() != null
 					&& !IMEController.getInputViewContainer().isShown()) {
 				return super.onKeyUp(keyCode, event);
@@ -589,7 +587,7 @@ public class IMEService extends InputMethodService {
 				VERSION_CODE = String.valueOf(info.versionCode);
 				retVal = VERSION_CODE;
 			} catch (PackageManager.NameNotFoundException e) {
-				retVal = String.valueOf(-1);
+				retVal = "-1";
 			}
 		} else {
 			retVal = VERSION_CODE;

@@ -3,6 +3,7 @@ package com.dalviria.iqqijni.indonesian.IMEView;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -118,21 +119,21 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			mButtonLeft = findViewById(R.id.service_candidate_left);
 			if (mButtonLeft != null) {
 				mButtonLeft.setOnClickListener(mOnClickListener);
-				mButtonLeft.setBackgroundColor(0xFF000000);
+				mButtonLeft.setBackgroundColor(Color.BLACK);
 			}
 			mDividerLeft = findViewById(R.id.service_candidate_left_divider);
 			if (mDividerLeft != null) {
-				mDividerLeft.setBackgroundColor(0xFF000000);
+				mDividerLeft.setBackgroundColor(Color.BLACK);
 			}
 			mButtonRightLayout = findViewById(R.id.service_candidate_right_parent);
 			mButtonRight = findViewById(R.id.service_candidate_right);
 			if (mButtonRight != null) { 
 				mButtonRight.setOnClickListener(mOnClickListener);
-				mButtonRight.setBackgroundColor(0xFF000000);
+				mButtonRight.setBackgroundColor(Color.BLACK);
 			}
 			mDividerRight = findViewById(R.id.service_candidate_right_divider);
 			if (mDividerRight != null) {
-				mDividerRight.setBackgroundColor(0xFF000000);
+				mDividerRight.setBackgroundColor(Color.BLACK);
 			}
 			mButtonCloseIdiom = findViewById(R.id.service_candidate_idiom_close_button);
 			if (mButtonCloseIdiom != null) {
@@ -248,7 +249,6 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 	
 	private  void ChangeTipImage(){
 		IMEController.CandidateViewTipChangeEvent(device);
-		return;
 	}
 
 	public boolean isFunctionButtonHighlighted(){
@@ -262,10 +262,10 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 		if(!isShown()){
 			return false;
 		}
-		if(keyupEvent == true && mHighlightEnable == true){
+		if(keyupEvent && mHighlightEnable){
 			return true;
 		}
-		if(keyupEvent == true){
+		if(keyupEvent){
 			return false;
 		}
 		/* normal button */
@@ -284,7 +284,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 				mHighlightIndex = i;
 			}
 			mFunctionButtonArray.get(i).setSelected(false);
-			mFunctionButtonArray.get(i).setBackgroundColor(0x00000000);
+			mFunctionButtonArray.get(i).setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		// The function row is visible only on an empty candidate bar, so while candidates exist
@@ -302,11 +302,11 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 		case KeyEvent.KEYCODE_DPAD_UP:
 			// UP works as a toggle: the first press turns the highlight on, and a second press
 			// turns it off and hands the key back.
-			if(mFunctionButtonArray.size() == 0 || mHighlightEnable == true){
+			if(mFunctionButtonArray.size() == 0 || mHighlightEnable){
 				mHighlightEnable = false;
 				return false;
 			}
-			if(!IMEController.getInputViewContainer().isShown() && mHighlightEnable == true){
+			if(!IMEController.getInputViewContainer().isShown() && mHighlightEnable){
 				mHighlightEnable = false;
 				IMEServiceInfo.getService().hideWindow();
 				return false;
@@ -314,14 +314,14 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			mHighlightEnable = true;
 			break;
 	    case KeyEvent.KEYCODE_DPAD_LEFT:
-			if(mHighlightEnable == false)
+			if(!mHighlightEnable)
 				return false;
 			if(mHighlightIndex > 0){
 				moveIndex--;
 			}
 			break;
 	    case KeyEvent.KEYCODE_DPAD_RIGHT:
-			if(mHighlightEnable == false)
+			if(!mHighlightEnable)
 				return false;
 			if(mHighlightIndex < mFunctionButtonArray.size()-1){
 				moveIndex++;
@@ -329,7 +329,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			break;
 	    case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
-			if(mHighlightEnable == false)
+			if(!mHighlightEnable)
 				return false;
 			// ENTER reuses the touch click handler for the highlighted button; the settings button
 			// opens another screen, so its highlight is cleared at once.
@@ -338,7 +338,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			mOnClickListener.onClick(mFunctionButtonArray.get(mHighlightIndex));
 			if(mFunctionButtonArray.get(mHighlightIndex) == mButtonImeSettings){
 				mFunctionButtonArray.get(mHighlightIndex).setSelected(false);
-				mFunctionButtonArray.get(mHighlightIndex).setBackgroundColor(0x00000000);
+				mFunctionButtonArray.get(mHighlightIndex).setBackgroundColor(Color.TRANSPARENT);
 				mHighlightEnable = false;
 			}
 			return true;
@@ -390,15 +390,15 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			// Reversed IMEs swap the arrows. Example: width 1080, range 2000: at x = 0 only the
 			// forward arrow shows (0 + 1080 < 2000); at x = 920 the sum reaches 2000 and it hides.
 			if(IMEController.needReverseCandidateOnThisIME()){
-				isShowRightButton = (x>0)?true : false;
-				isShowLeftButton = (x + availableWidth < neededWidth)?true : false; 
+				isShowRightButton = x>0;
+				isShowLeftButton = x + availableWidth < neededWidth; 
 			}else{
-				isShowLeftButton = (x>0)?true : false;
-				isShowRightButton = (x + availableWidth < neededWidth && !mCandidates.FirstCandidateIsLastSegguest())?true : false; 
+				isShowLeftButton = x>0;
+				isShowRightButton = x + availableWidth < neededWidth && !mCandidates.FirstCandidateIsLastSegguest(); 
 			}
 			// The logo and the function row share this flag, so they appear only when the bar
 			// holds no candidates.
-			isShowLogoButton = (mCandidates.getContentSize() == 0)?true:false;
+			isShowLogoButton = mCandidates.getContentSize() == 0;
 			
 			if(mButtonLeftLayout != null){
 				if(mCandidates.getContentSize() == 0){
@@ -407,7 +407,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 					mButtonLeftLayout.setVisibility(isShowLeftButton? View.VISIBLE: View.GONE);
 				}
 				if(mDividerLeft != null) {
-					mDividerLeft.setBackgroundColor(0xFF000000);
+					mDividerLeft.setBackgroundColor(Color.BLACK);
 					mDividerLeft.setVisibility(View.GONE);
 				}
 			}
@@ -415,7 +415,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 				mButtonRightLayout.setVisibility(isShowRightButton? View.VISIBLE: View.GONE);
 				// The close-idiom button appears only for these three IMEs, only with the right
 				// arrow visible and only while nothing is being composed.
-				if(isShowRightButton == true && (mCurrentIme.equals("ZhuYin") || mCurrentIme.equals("ChangJie") || mCurrentIme.equals("PinYin"))){
+				if(isShowRightButton && (mCurrentIme.equals("ZhuYin") || mCurrentIme.equals("ChangJie") || mCurrentIme.equals("PinYin"))){
 					if(IMECommonOperator.getComposing().length() == 0)
 						mButtonCloseIdiom.setVisibility(View.VISIBLE);
 					else
@@ -425,7 +425,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 				}
 				
 				if(mDividerRight != null) {
-					mDividerRight.setBackgroundColor(0xFF000000);
+					mDividerRight.setBackgroundColor(Color.BLACK);
 					mDividerRight.setVisibility(View.GONE);
 				}
 			}
@@ -434,16 +434,14 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			}
 			if(mButtonExtraFunctionLayout != null){
 				mButtonExtraFunctionLayout.setVisibility(isShowLogoButton? View.VISIBLE: View.GONE);
-				if(mButtonExtraFunctionLayout != null){
-					showTradSimpButton();
-					showHandwritingButton();
-					show2ImeToggleButton();
-					showSymbolButton();
-				}
+				showTradSimpButton();
+				showHandwritingButton();
+				show2ImeToggleButton();
+				showSymbolButton();
 			}
 			setDictionaryButtonShown(false);
 			
-			isShowOneWordButton =  (IMEController.ButtonTransViewState(mButtonTransLayout, mButtonTrans))? true:false;
+			isShowOneWordButton = IMEController.ButtonTransViewState(mButtonTransLayout, mButtonTrans);
 			if(mButtonTransLayout != null){
 				// The trans button gives way whenever the left arrow is showing.
 				mButtonTransLayout.setVisibility((isShowOneWordButton && !isShowLeftButton)? View.VISIBLE: View.GONE);
@@ -480,8 +478,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 
 	private void requestButton(){
 		// For example, a CANDIDATE_HEIGHT of 100 gives buttons 80 wide.
-		final double sqrtRatio = BUTTON_WIDTH_PARA;
-		int ButtonWidth =(int)(CommonConfig.CANDIDATE_HEIGHT * sqrtRatio);
+		int ButtonWidth =(int)(CommonConfig.CANDIDATE_HEIGHT * BUTTON_WIDTH_PARA);
 
 		if(mButtonCloseIdiom != null){
 			mButtonCloseIdiom.getLayoutParams().width = ButtonWidth;
@@ -506,7 +503,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 	
 	private void setTheme(){
 		// Dividers are 2 dip wide; at a density of 3.0 that is 6 px.
-		final float sqrtRatio = 2f;
+		final float dividerWidthDip = 2f;
 		int xiaoMiButtonLineWidth;
 		// valueOf throws IllegalArgumentException when the stored skin name matches no SkinStyle
 		// constant.
@@ -516,23 +513,23 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			}
 			if (mButtonLeft != null) {
 				((ImageButton)mButtonLeft).setImageResource(R.drawable.iqqi_btn_left_xiaomi);
-				((ImageButton)mButtonLeft).setBackgroundResource(R.xml.iqqi_candidate_button_background_xiaomi);
+				mButtonLeft.setBackgroundResource(R.xml.iqqi_candidate_button_background_xiaomi);
 			}
 			if (mButtonRight != null) {
 				((ImageButton)mButtonRight).setImageResource(R.drawable.iqqi_btn_right_xiaomi);
-				((ImageButton)mButtonRight).setBackgroundResource(R.xml.iqqi_candidate_button_background_xiaomi);
+				mButtonRight.setBackgroundResource(R.xml.iqqi_candidate_button_background_xiaomi);
 			}
 			if(mDividerLeft != null) {
 				mDividerLeft.setBackgroundResource(R.drawable.iqqi_candidate_bar_divider_xiaomi);
 				xiaoMiButtonLineWidth = (int)TypedValue.applyDimension(
-						TypedValue.COMPLEX_UNIT_DIP, sqrtRatio, getResources().getDisplayMetrics());
+						TypedValue.COMPLEX_UNIT_DIP, dividerWidthDip, getResources().getDisplayMetrics());
 				mDividerLeft.getLayoutParams().width = xiaoMiButtonLineWidth;
 				mDividerLeft.setVisibility(View.VISIBLE);
 			}
 			if(mDividerRight != null) {
 				mDividerRight.setBackgroundResource(R.drawable.iqqi_candidate_bar_divider_xiaomi);
 				xiaoMiButtonLineWidth = (int)TypedValue.applyDimension(
-						TypedValue.COMPLEX_UNIT_DIP, sqrtRatio, getResources().getDisplayMetrics());
+						TypedValue.COMPLEX_UNIT_DIP, dividerWidthDip, getResources().getDisplayMetrics());
 				mDividerRight.getLayoutParams().width = xiaoMiButtonLineWidth;
 				mDividerRight.setVisibility(View.VISIBLE);
 			}
@@ -545,13 +542,13 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			}
 			if(mButtonCloseIdiom!= null) {
 				((ImageButton)mButtonCloseIdiom).setImageResource(R.drawable.iqqi_icon_candidate_close_white);
-				((ImageButton)mButtonCloseIdiom).setBackgroundResource(R.xml.iqqi_candidate_button_background_xiaomi);
+				mButtonCloseIdiom.setBackgroundResource(R.xml.iqqi_candidate_button_background_xiaomi);
 				if(mDividerCloseIdiom != null) {
 					// The close-idiom divider mirrors its button's current visibility.
 					if(mButtonCloseIdiom.getVisibility()==View.VISIBLE) {
 						mDividerCloseIdiom.setBackgroundResource(R.drawable.iqqi_candidate_bar_divider_xiaomi);
 						xiaoMiButtonLineWidth = (int)TypedValue.applyDimension(
-								TypedValue.COMPLEX_UNIT_DIP, sqrtRatio, getResources().getDisplayMetrics());
+								TypedValue.COMPLEX_UNIT_DIP, dividerWidthDip, getResources().getDisplayMetrics());
 						mDividerCloseIdiom.getLayoutParams().width = xiaoMiButtonLineWidth;
 						mDividerCloseIdiom.setVisibility(View.VISIBLE);
 					}
@@ -588,7 +585,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			mButtonGeneralDic.setSelected(true);
 			mButtonProgramDic.setSelected(false);
 			mButtonGeneralDic.setBackgroundResource(R.drawable.iqqi_btn_dic_highlight_pressed);
-			mButtonProgramDic.setBackgroundColor(0x00000000);
+			mButtonProgramDic.setBackgroundColor(Color.TRANSPARENT);
 		}
 		if(shownToast){
 			Toast toast= Toast.makeText(mContext, R.string.com_dalviria_iqqijni_general_dictionary_toast, Toast.LENGTH_SHORT);
@@ -604,7 +601,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			mButtonProgramDic.setSelected(true);
 			mButtonGeneralDic.setSelected(false);
 			mButtonProgramDic.setBackgroundResource(R.drawable.iqqi_btn_dic_highlight_pressed);
-			mButtonGeneralDic.setBackgroundColor(0x00000000);
+			mButtonGeneralDic.setBackgroundColor(Color.TRANSPARENT);
 		}
 		if(shownToast){
 			Toast toast= Toast.makeText(mContext, R.string.com_dalviria_iqqijni_program_dictionary_toast, Toast.LENGTH_SHORT);
@@ -661,8 +658,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			}else if ( v == mButtonHackathon) {
 				IMEController.startHackathon();
 			}else if ( v == mButtonHandwriting) {
-			    String doStr = "IQ://switchtoHandwriting/";
-			    IMEServiceInfo.getService().switchInputMethod(doStr);
+			    IMEServiceInfo.getService().switchInputMethod("IQ://switchtoHandwriting/");
 			}else if ( v == mButtonZoom){
 		        SettingProvider setting = SettingProvider.getInstance(mContext, PreferenceManager.getDefaultSharedPreferences(mContext));
 	            CustomKeyboardHeight keyboardHeight = new CustomKeyboardHeight(mContext, setting.getHashMap(), true);
@@ -719,7 +715,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 				switch2ImeButton();
 			}
 			if( v == mButton2DCandadate ) {
-				if(mShow2DCandidateTextState == false){
+				if(!mShow2DCandidateTextState){
 					IMEController.getInputViewContainer().setVisibility(View.GONE);
 					// INVISIBLE rather than GONE keeps the candidate row's space while the grid
 					// replaces the hidden keyboard.
@@ -774,7 +770,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 	private CandidateTextAdapter.OnFinishListener mFinishListener = new CandidateTextAdapter.OnFinishListener() {
 		@Override
 		public void finish(boolean check) {
-			if(check == true){
+			if(check){
 				if(checkRefresh()){
 					show2DCandidateText();
 				}else
@@ -813,7 +809,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 	 * grid before it is cleaned and dropped.
 	 */
 	public  void close2DCandidateView(){
-		if(CommonConfig.SUPPORT_2D_CANDIDATE_TEXT == true){
+		if(CommonConfig.SUPPORT_2D_CANDIDATE_TEXT){
 			if( mButton2DCandadate != null ){
 				if(SkinStyle.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE) == SkinStyle.XIAOMI){
 					((ImageButton)mButton2DCandadate).setImageResource(R.drawable.iqqi_btn_down_xiaomi);

@@ -237,7 +237,7 @@ public class BaseKeyboardViewContainer extends KeyboardViewContainerFramework
 
     	if(mMicView_Group == null)
     	{
-    		mMicView_Group = (View)findViewById(R.id.service_micView_group);
+    		mMicView_Group = findViewById(R.id.service_micView_group);
     	}
 
     	if(mMicView_State == null)
@@ -405,7 +405,7 @@ public class BaseKeyboardViewContainer extends KeyboardViewContainerFramework
 	    					
 	    				File keyboardSkinFile = new File(filePath);
 	    				if(keyboardSkinFile.exists())
-	    					mInputView_Image.setBackgroundDrawable(Drawable.createFromPath(filePath.toString()));
+	    					mInputView_Image.setBackgroundDrawable(Drawable.createFromPath(filePath));
 	    				else
 	    					mInputView_Image.setBackgroundResource(R.drawable.iqqi_special_topic_going_landscape);
 	    				

@@ -82,85 +82,85 @@ public class IMEServiceCommonConfig {
         }
     }
 
-    public static void updateSettings(Context context, HashMap<String, String> mInputMethodSettings) {
+    public static void updateSettings(Context context, HashMap<String, String> inputMethodSettings) {
     	
-    	CommonConfig.USER_SETTINGS = mInputMethodSettings;
+    	CommonConfig.USER_SETTINGS = inputMethodSettings;
 
-        if ((mInputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_autospace)))) {
+        if (inputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_autospace))) {
         	CommonConfig.AUTO_SPACE = Boolean.parseBoolean(
-            		mInputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_autospace)));
+            		inputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_autospace)));
         }
 
-        if ((mInputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_autocaps_on_first_letter)))) {
+        if (inputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_autocaps_on_first_letter))) {
         	CommonConfig.AUTO_CAPS_ON_FIRST_LETTER = Boolean.parseBoolean(
-            		mInputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_autocaps_on_first_letter)));
+            		inputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_autocaps_on_first_letter)));
         }
 
-        if ((mInputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_key_skin_effect)))) {
+        if (inputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_key_skin_effect))) {
         	CommonConfig.KEYBOARD_SKIN_VALUE = Integer.parseInt(
-            		mInputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_key_skin_effect)));
+            		inputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_key_skin_effect)));
         }
 
-        if ((mInputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_key_sounds_effect)))) {
+        if (inputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_key_sounds_effect))) {
         	CommonConfig.KEYBOARD_SOUND_VALUE = Integer.parseInt(
-            		mInputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_key_sounds_effect)));
+            		inputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_key_sounds_effect)));
         }
 
-        if ((mInputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_key_vibrate_effect)))) {
+        if (inputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_key_vibrate_effect))) {
         	CommonConfig.KEYBOARD_VIBRATE = Boolean.parseBoolean(
-            		mInputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_key_vibrate_effect)));
+            		inputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_key_vibrate_effect)));
         }
 
-        if ((mInputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_key_preview_effect)))) {
+        if (inputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_key_preview_effect))) {
         	CommonConfig.KEYBOARD_PREVIEW = Boolean.parseBoolean(
-            		mInputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_key_preview_effect)));
+            		inputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_key_preview_effect)));
         }
 
-        if ((mInputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_candidate_showing_select)))) {
+        if (inputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_candidate_showing_select))) {
         	CommonConfig.CANDIDATE_SHOWING_SELECT = Integer.parseInt(
-            		mInputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_candidate_showing_select)));
+            		inputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_candidate_showing_select)));
         }
 
-        if ((mInputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_composing_buffer_mode)))) {
+        if (inputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_composing_buffer_mode))) {
         	CommonConfig.COMPOSING_BUFFER_MODE = Integer.parseInt(
-            		mInputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_composing_buffer_mode)));
+            		inputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_composing_buffer_mode)));
         }
 
-        if ((mInputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_candidate_ct2cs)))) {
+        if (inputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_candidate_ct2cs))) {
         	CommonConfig.CANDIDATE_TC_TO_SC_OUTPUT = Boolean.parseBoolean(
-                    mInputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_candidate_ct2cs)));
+                    inputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_candidate_ct2cs)));
         }
 
-        if ((mInputMethodSettings.containsKey(context.getString(R.string.iqqi_preference_key_separetion)))) {
+        if (inputMethodSettings.containsKey(context.getString(R.string.iqqi_preference_key_separetion))) {
         	CommonConfig.KEYBOARD_SEPARATED = Boolean.parseBoolean(
-            		mInputMethodSettings.get(context.getString(R.string.iqqi_preference_key_separetion)));
+            		inputMethodSettings.get(context.getString(R.string.iqqi_preference_key_separetion)));
         }
 
-        if ((mInputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_para_candidateview_height)))) {
+        if (inputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_para_candidateview_height))) {
         	CommonConfig.CANDIDATE_HEIGHT = Integer.parseInt(
-            		mInputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_para_candidateview_height)));
+            		inputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_para_candidateview_height)));
         }
-        if ((mInputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_2d_candidate)))) {
+        if (inputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_key_2d_candidate))) {
         	CommonConfig.SUPPORT_2D_CANDIDATE_TEXT = Boolean.parseBoolean(
-                    mInputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_2d_candidate)));
+                    inputMethodSettings.get(context.getString(R.string.com_dalviria_iqqijni_key_2d_candidate)));
         }
         // 键盘高度按屏幕高度的百分比计算，减去候选栏高度
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if ((mInputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_para_keyboard_height_portrait)))) {
+            if (inputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_para_keyboard_height_portrait))) {
                 double keyboard_height = Double
-                        .parseDouble(mInputMethodSettings
+                        .parseDouble(inputMethodSettings
                                 .get(context.getString(R.string.com_dalviria_iqqijni_para_keyboard_height_portrait)))
                         / 100;
                 CommonConfig.KEYBOARD_HEIGHT = (int) (keyboard_height * context
                         .getResources().getDisplayMetrics().heightPixels - CommonConfig.CANDIDATE_HEIGHT);
             }
         } else {
-            if ((mInputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_para_keyboard_height_landscape)))) {
-                double mKeyboard_height = Double
-                        .parseDouble(mInputMethodSettings
+            if (inputMethodSettings.containsKey(context.getString(R.string.com_dalviria_iqqijni_para_keyboard_height_landscape))) {
+                double keyboard_height = Double
+                        .parseDouble(inputMethodSettings
                                 .get(context.getString(R.string.com_dalviria_iqqijni_para_keyboard_height_landscape)))
                         / 100;
-                CommonConfig.KEYBOARD_HEIGHT = (int) (mKeyboard_height * context
+                CommonConfig.KEYBOARD_HEIGHT = (int) (keyboard_height * context
                         .getResources().getDisplayMetrics().heightPixels - CommonConfig.CANDIDATE_HEIGHT);
             }
         }

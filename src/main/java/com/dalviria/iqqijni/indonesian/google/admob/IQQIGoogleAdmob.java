@@ -30,7 +30,7 @@ public class IQQIGoogleAdmob extends IMEFramework_GoogleAdMob {
 		@Override
 		public String getADModKey() {
 			//默认
-			String ADModKey = "ca-app-pub-0000000000000000/0000000000";
+			String adUnitId = "ca-app-pub-0000000000000000/0000000000";
 			//存放循环切换键盘的集合
 			ArrayList<String> circularSwitchList = new ArrayList<String>();
 			
@@ -51,20 +51,20 @@ public class IQQIGoogleAdmob extends IMEFramework_GoogleAdMob {
 				
 				if (circularSwitchList.contains("ZhuYin") && 
 						circularSwitchList.contains("En")) {
-					ADModKey = "ca-app-pub-0000000000000000/0000000001";
+					adUnitId = "ca-app-pub-0000000000000000/0000000001";
 				}else if (circularSwitchList.contains("Arabic") && 
 						circularSwitchList.contains("En")) {
-					ADModKey = "ca-app-pub-0000000000000000/0000000002";
+					adUnitId = "ca-app-pub-0000000000000000/0000000002";
 				}else if (circularSwitchList.contains("Japan") && 
 						circularSwitchList.contains("En")) {
-					ADModKey = "ca-app-pub-0000000000000000/0000000000";
+					adUnitId = "ca-app-pub-0000000000000000/0000000000";
 				}
 				
 			}
 			
 			
-			iqlog.i("AdmobController", "ADModKey: " + ADModKey);
-			return ADModKey;
+			iqlog.i("AdmobController", "ADModKey: " + adUnitId);
+			return adUnitId;
 		}
 	};
 	
